@@ -361,6 +361,7 @@ public class Main {
             // Run this only after the first run transition
                 boolean checkNewProgram = (getSettingsValueBoolean("general-checknewprogram", true) && !getSettingsValueBoolean("general-welcome", true));
                 runFTPfixCommand();
+                new FirewallChecker(this);
                 if(checkNewProgram){
                     setProgress(t("m.spCheckUpdates"));
                     sync = new Sync(this);
@@ -457,6 +458,8 @@ public class Main {
         // Create Speech Components
             setProgress(t("m.spCreatingSpeech")+" - " + t("tid.cancelButtonText", t("tid.escapeKeyboardKeyText")));
             try{
+                System.setProperty("freetts.voices", "com.sun.speech.freetts.en.us.cmu_us_kal.KevinVoiceDirectory");
+                javax.speech.Central.registerEngineCentral("com.sun.speech.freetts.jsapi.FreeTTSEngineCentral");
                 Sp = new Speech(this);
                 // Speech is enabled by default except when the language is German.
                 if(!getSettingsValueBoolean("enable-speech", !languageCode.equalsIgnoreCase("de"))){
@@ -493,6 +496,7 @@ public class Main {
             // The count saved here becomes the progress-bar maximum on the next start.
             setSettingsValue("startupprogressunits", startupprogressunits+"");
             osk.MHRM.MPH.startThread();
+            new HeadMoveMouse(this);
             osk.setVisible(true);
             // Toggling always-on-top off and on again brings the keyboard window back to the
             // front.

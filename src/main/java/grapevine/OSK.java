@@ -360,6 +360,7 @@ public class OSK extends JFrame implements
 		
 		parent.setProgress(Main.t("osk.preparing") + " - SPD");
 		SPD = new SpeechDialog(parent, this);
+		BPDP = new ButtonPressDisplayDialog(parent, this);
 		
 		parent.setProgress(Main.t("osk.preparing") + " - Settings");
 		S = new Settings(parent, this);
