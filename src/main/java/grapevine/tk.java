@@ -426,6 +426,8 @@ public final class tk {
 		URLConnection UC = url.openConnection();
 		UC.setConnectTimeout(15000);
 		UC.setReadTimeout(30000);
+		// Sync mirrors whole folders, so a file may be the first in its folder
+		dest.getAbsoluteFile().getParentFile().mkdirs();
 		File Ftemp = new File(dest.getPath() + ".part");
 		InputStream in = UC.getInputStream();
 		try {

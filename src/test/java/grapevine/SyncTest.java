@@ -14,8 +14,8 @@ public class SyncTest {
 	public void updateDownloadedAtStart() throws Exception {
 		File dir = Files.createTempDirectory("gvserver").toFile();
 		File root = TestRoot.make();
-		// The update folder mirrors the folder that holds the program's root folder
-		File update = new File(dir, "updates/" + root.getName() + "/ProgramData/Utils/update.txt");
+		// The update folder mirrors the folder that holds the program's root folder, new folders included
+		File update = new File(dir, "updates/" + root.getName() + "/ProgramData/Utils/New/update.txt");
 		update.getParentFile().mkdirs();
 		Files.write(update.toPath(), "new version".getBytes());
 		update.setLastModified(1500000000000L);
@@ -28,7 +28,7 @@ public class SyncTest {
 		} finally {
 			server.stop();
 		}
-		File got = new File(root, "ProgramData/Utils/update.txt");
+		File got = new File(root, "ProgramData/Utils/New/update.txt");
 		assertEquals("new version", new String(Files.readAllBytes(got.toPath())));
 		assertEquals(1500000000000L, got.lastModified());
 	}
