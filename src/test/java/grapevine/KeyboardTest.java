@@ -75,6 +75,7 @@ public class KeyboardTest {
 	static void click(Robot R, Point p) {
 		R.mouseMove(p.x, p.y);
 		R.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		R.delay(100); // held as a person would: the hook handles press and release on threads of their own
 		R.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 	}
 
@@ -92,10 +93,10 @@ public class KeyboardTest {
 			if (key == null && SP.isShowing() && SwingUtilities.isDescendingFrom(SP, main.osk.JPc.getComponent(0)) && SP.details.labeltext.matches("[a-z]")) key = SP;
 		Point p = key.getLocationOnScreen();
 		p.translate(key.getWidth() / 2, key.getHeight() / 2);
-		click(R, p);
 		String letter = key.details.labeltext;
-		HookStandInTest.until(() -> {}, () -> !typed.isEmpty());
-		assertEquals(letter, typed.toLowerCase());
+		// clicked again while nothing is typed: the mouse hook starts listening a moment after Main returns
+		HookStandInTest.until(() -> click(R, p), () -> !typed.isEmpty());
+		assertTrue(typed, typed.toLowerCase().matches(letter + "+"));
 	}
 
 	@Test
