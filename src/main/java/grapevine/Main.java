@@ -1273,7 +1273,7 @@ public class Main {
             if(Fwizmo.exists()){
                 try{
                     System.out.println("-------- Entering sleep mode (user-activated: "+(!skipprompt)+")... ---------------------------------------------------------------");
-                    runCommand(new String[]{"\""+Fwizmo.getPath()+"\"","quiet","standby"}, false);
+                    runCommand(new String[]{Fwizmo.getPath(),"quiet","standby"}, false);
                 }catch(Exception e){
                     e.printStackTrace();
                     if(!skipprompt)

@@ -1808,12 +1808,12 @@ public class OSK extends JFrame implements
 		if (parent.Fnircmd.exists()) {
 			try {
 				if (mute) Main.runCommand(new String[] {
-						"\"" + parent.Fnircmd.getPath() + "\"",
+						parent.Fnircmd.getPath(),
 						"mutesysvolume",
 						"2"
 					},false);
 				else Main.runCommand(new String[] {
-						"\"" + parent.Fnircmd.getPath() + "\"",
+						parent.Fnircmd.getPath(),
 						"changesysvolume",
 						adjustamount + ""
 					},false);

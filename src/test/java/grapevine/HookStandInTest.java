@@ -10,6 +10,7 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +84,21 @@ public class HookStandInTest {
 		SwingUtilities.invokeAndWait(() -> S.JCBwindowsStart.doClick());
 		assertFalse(S.JCBwindowsStart.isSelected());
 		assertFalse(AutoStartManager.autoStartRegistryValueExists());
+	}
+
+	@Test
+	public void sleepReachesTheWizmoStandIn() throws Exception {
+		Files.createSymbolicLink(main.Fwizmo.toPath(), new File("stubs/bin/wizmo.exe").getAbsoluteFile().toPath());
+		File log = new File(System.getenv("STUBS_LOG"));
+		long before = log.length();
+		main.sleepWindows(true);
+		until(() -> {}, () -> {
+			try {
+				return new String(Files.readAllBytes(log.toPath())).substring((int) before).contains("wizmo.exe quiet standby");
+			} catch (Exception e) {
+				return false;
+			}
+		});
 	}
 
 	@Test
