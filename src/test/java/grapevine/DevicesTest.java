@@ -1,7 +1,5 @@
 package grapevine;
 
-import static org.junit.Assert.assertTrue;
-
 import java.awt.Dimension;
 import java.awt.MouseInfo;
 import java.awt.Point;
@@ -10,7 +8,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,20 +36,12 @@ public class DevicesTest {
 		main.closeCOI();
 	}
 
-	static void waitFor(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
-	}
-
 	/** Presses and releases a switch box button; its lamp in the button-press display lights meanwhile. */
 	static void press(int button) throws Exception {
 		Files.write(Fswitch.toPath(), ("press " + button + "\n").getBytes(), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-		waitFor(() -> main.osk.BPDP.IPpressed[button].isVisible());
+		TestRoot.waitFor(() -> main.osk.BPDP.IPpressed[button].isVisible());
 		Files.write(Fswitch.toPath(), ("release " + button + "\n").getBytes(), StandardOpenOption.APPEND);
-		waitFor(() -> !main.osk.BPDP.IPpressed[button].isVisible());
+		TestRoot.waitFor(() -> !main.osk.BPDP.IPpressed[button].isVisible());
 	}
 
 	@Test
@@ -62,13 +51,13 @@ public class DevicesTest {
 		do { // move on to a group of more than one key
 			Scannable before = SCA.currentItemOrGroup;
 			press(0);
-			waitFor(() -> SCA.currentItemOrGroup != before && SCA.currentItemOrGroup instanceof SPgrid);
+			TestRoot.waitFor(() -> SCA.currentItemOrGroup != before && SCA.currentItemOrGroup instanceof SPgrid);
 			SCA.getItemsFromGroup(items, (SPgrid) SCA.currentItemOrGroup);
 		} while (items.size() < 2);
 		press(1);
-		waitFor(() -> SCA.currentItemOrGroup instanceof SelectablePanel);
+		TestRoot.waitFor(() -> SCA.currentItemOrGroup instanceof SelectablePanel);
 		press(2);
-		waitFor(() -> SCA.currentItemOrGroup instanceof SPgrid);
+		TestRoot.waitFor(() -> SCA.currentItemOrGroup instanceof SPgrid);
 	}
 
 	@Test
@@ -77,6 +66,6 @@ public class DevicesTest {
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 		// default speed: 1000 degrees across the screen; a positive yaw moves the pointer left
 		Point p = new Point(d.width / 2 - (d.width / 2 * 100) / 1000, d.height / 2 + (d.height / 2 * -50) / 1000);
-		waitFor(() -> p.equals(MouseInfo.getPointerInfo().getLocation()));
+		TestRoot.waitFor(() -> p.equals(MouseInfo.getPointerInfo().getLocation()));
 	}
 }

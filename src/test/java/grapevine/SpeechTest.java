@@ -1,11 +1,9 @@
 package grapevine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import javax.speech.synthesis.Synthesizer;
 
@@ -30,14 +28,6 @@ public class SpeechTest {
 		main.closeCOI();
 	}
 
-	static void waitFor(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 60000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
-	}
-
 	/** Waits until nothing is being spoken, then removes the sound file. */
 	static void quiet() throws Exception {
 		if (main.Sp.synth != null) main.Sp.synth.waitEngineState(Synthesizer.QUEUE_EMPTY);
@@ -59,7 +49,7 @@ public class SpeechTest {
 	public void typedWordAndFullStopAreSpoken() throws Exception {
 		quiet();
 		for (String s : new String[]{"h", "i", "."}) main.SPM.fireSelectablePanelPress(key(s), true, false);
-		waitFor(SpeechTest::soundLanded);
+		TestRoot.waitFor(SpeechTest::soundLanded);
 	}
 
 	@Test
@@ -68,13 +58,13 @@ public class SpeechTest {
 		SelectablePanel buffer = main.osk.SPspeechBuffer;
 		main.osk.appendSpeechBuffer("good morning");
 		main.SPM.fireSelectablePanelPress(buffer, true, false);
-		waitFor(SpeechTest::soundLanded);
+		TestRoot.waitFor(SpeechTest::soundLanded);
 		quiet();
 		main.SPM.fireSelectablePanelPress(main.osk.SPD.SPG.getSP(5257), true, false);
 		assertEquals("", buffer.SPC.JL1.getText());
 		main.SPM.fireSelectablePanelPress(main.osk.SPD.SPG.getSP(2561), true, false);
 		assertEquals("good morning", buffer.SPC.JL1.getText());
-		waitFor(SpeechTest::soundLanded);
+		TestRoot.waitFor(SpeechTest::soundLanded);
 	}
 
 	@Test
@@ -85,6 +75,6 @@ public class SpeechTest {
 		p.translate(SP.getWidth() / 2, SP.getHeight() / 2);
 		main.osk.MHRM.leftButtonPressed(p, false);
 		main.osk.MHRM.leftButtonReleased(p, false);
-		waitFor(SpeechTest::soundLanded);
+		TestRoot.waitFor(SpeechTest::soundLanded);
 	}
 }

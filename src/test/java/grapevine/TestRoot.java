@@ -1,5 +1,7 @@
 package grapevine;
 
+import static org.junit.Assert.assertTrue;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -7,6 +9,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: a temporary root folder with the repo's pictures and sounds and a fresh
@@ -59,6 +62,15 @@ public class TestRoot {
 			ps.setString(1, name);
 			ps.setString(2, value);
 			ps.executeUpdate();
+		}
+	}
+
+	/** Waits, with a generous bound, until the condition holds. */
+	static void waitFor(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
 		}
 	}
 }
