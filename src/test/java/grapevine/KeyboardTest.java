@@ -12,6 +12,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import javax.swing.JFrame;
 import javax.swing.JTextField;
@@ -30,19 +34,20 @@ public class KeyboardTest {
 	static Process other;
 	static volatile String typed = "";
 
-	/** The other application, run in a second JVM: a text field that prints its text on every change. */
+	/** The other application, run in a second JVM: a text field that prints its text on every change; args: title, text, top. */
 	public static void main(String[] args) {
 		SwingUtilities.invokeLater(() -> {
-			JFrame F = new JFrame(TITLE);
-			JTextField JTF = new JTextField(20);
+			JFrame F = new JFrame(args.length > 0 ? args[0] : TITLE);
+			JTextField JTF = new JTextField(args.length > 1 ? args[1] : "", 20);
 			JTF.getDocument().addDocumentListener(new DocumentListener() {
 				public void insertUpdate(DocumentEvent e) { System.out.println(JTF.getText()); }
 				public void removeUpdate(DocumentEvent e) { System.out.println(JTF.getText()); }
 				public void changedUpdate(DocumentEvent e) {}
 			});
 			F.add(JTF);
-			F.setBounds(20, 20, 300, 80);
+			F.setBounds(20, args.length > 2 ? Integer.parseInt(args[2]) : 20, 300, 80);
 			F.setVisible(true);
+			System.out.println(JTF.getText());
 		});
 	}
 
@@ -50,14 +55,24 @@ public class KeyboardTest {
 	public static void start() throws Exception {
 		main = SecurityTest.start(TestRoot.make());
 		if (main.WD != null) SwingUtilities.invokeAndWait(() -> main.WD.setVisible(false));
-		other = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"), KeyboardTest.class.getName()).start();
+		other = startOther(line -> typed = line);
+	}
+
+	/** Starts the other application with these arguments and waits until it shows; each text that it prints goes to texts. */
+	static Process startOther(Consumer<String> texts, String... args) throws Exception {
+		ArrayList<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"), KeyboardTest.class.getName()));
+		command.addAll(Arrays.asList(args));
+		Process P = new ProcessBuilder(command).start();
+		CountDownLatch shown = new CountDownLatch(1);
 		Thread T = new Thread(() -> {
-			try (BufferedReader BR = new BufferedReader(new InputStreamReader(other.getInputStream()))) {
-				for (String line; (line = BR.readLine()) != null;) typed = line;
+			try (BufferedReader BR = new BufferedReader(new InputStreamReader(P.getInputStream()))) {
+				for (String line; (line = BR.readLine()) != null; shown.countDown()) texts.accept(line);
 			} catch (Exception e) {}
 		});
 		T.setDaemon(true);
 		T.start();
+		shown.await(60, TimeUnit.SECONDS);
+		return P;
 	}
 
 	@AfterClass

@@ -1,0 +1,61 @@
+package grapevine;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The volume keys of the Windows control page, which ask nircmd.exe in the Utils folder. */
+public class VolumeTest {
+	static Main main;
+	static File log = new File(System.getenv("STUBS_LOG"));
+
+	@BeforeClass
+	public static void start() throws Exception {
+		main = SecurityTest.start(TestRoot.make());
+		if (main.WD != null) SwingUtilities.invokeAndWait(() -> main.WD.setVisible(false));
+	}
+
+	@AfterClass
+	public static void stop() {
+		main.closeCOI();
+	}
+
+	static String logSince(long length) {
+		try {
+			return new String(Files.readAllBytes(log.toPath())).substring((int) length);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** Volume Up, Down and Mute reach nircmd.exe with their amounts. */
+	@Test
+	public void volumeKeysReachNircmd() throws Exception {
+		if (!main.Fnircmd.exists()) Files.createSymbolicLink(main.Fnircmd.toPath(), new File("stubs/bin/nircmd.exe").getAbsoluteFile().toPath());
+		long before = log.length();
+		ChromeLinksTest.press(main, 5148, null);
+		ChromeLinksTest.press(main, 5151, "2");
+		for (int actioncode : new int[]{5155, 5156, 5157})
+			ChromeLinksTest.press(main, actioncode, null);
+		TestRoot.waitFor(() -> logSince(before).matches("(?s).*nircmd.exe changesysvolume 6554\n.*nircmd.exe changesysvolume -6554\n.*nircmd.exe mutesysvolume 2\n"));
+	}
+
+	/** With nircmd.exe missing, a volume key shows the message and asks nothing. */
+	@Test
+	public void volumeWithoutNircmdShowsTheMessage() throws Exception {
+		Files.deleteIfExists(main.Fnircmd.toPath());
+		long before = log.length();
+		ChromeLinksTest.press(main, 5148, null);
+		ChromeLinksTest.press(main, 5151, "2");
+		ChromeLinksTest.press(main, 5155, null);
+		assertTrue(ChromeLinksTest.answer().contains(Main.t("osk.volumeError")));
+		assertEquals("", logSince(before));
+	}
+}
