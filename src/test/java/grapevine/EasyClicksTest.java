@@ -1,0 +1,86 @@
+package grapevine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.awt.Dimension;
+import java.awt.MouseInfo;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The mouse control as Main starts the program: Easy Clicks on another window, and the grid mouse. */
+public class EasyClicksTest {
+	static Main main;
+	static Robot R;
+	static StringBuffer clicks = new StringBuffer();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		main = SecurityTest.start(TestRoot.make());
+		if (main.WD != null) SwingUtilities.invokeAndWait(() -> main.WD.setVisible(false));
+		SwingUtilities.invokeAndWait(() -> {
+			JFrame F = new JFrame("EasyClicksTest other");
+			// each press and release, with its button and the half of the window it was in
+			F.getContentPane().addMouseListener(new MouseAdapter() {
+				public void mousePressed(MouseEvent e) { clicks.append("p" + e.getButton() + (e.getX() < 150 ? "a" : "b")); }
+				public void mouseReleased(MouseEvent e) { clicks.append("r" + e.getButton() + (e.getX() < 150 ? "a" : "b")); }
+			});
+			F.setBounds(20, 20, 300, 80);
+			F.setVisible(true);
+		});
+		R = new Robot();
+	}
+
+	@AfterClass
+	public static void stop() {
+		main.closeCOI();
+	}
+
+	/** Presses the showing key of that action code (and text, unless null). */
+	static void press(int actioncode, String text) throws Exception {
+		SelectablePanel[] key = new SelectablePanel[1];
+		TestRoot.waitFor(() -> {
+			for (SelectablePanel SP : new ArrayList<SelectablePanel>(main.VallSPs))
+				if (SP.isShowing() && SP.details.actioncode == actioncode && (text == null || text.equals(SP.details.text))) key[0] = SP;
+			return key[0] != null;
+		});
+		SwingUtilities.invokeAndWait(() -> main.osk.performAction(key[0], true, false));
+	}
+
+	/** Choosing Right makes the next click on another window a right click; choosing it again turns it off. */
+	@Test
+	public void rightMakesTheNextClickARightClick() throws Exception {
+		press(5240, null);
+		HookStandInTest.until(() -> KeyboardTest.click(R, new Point(70, 60)), () -> clicks.indexOf("p3a") >= 0);
+		press(5240, null);
+		press(5240, null);
+		KeyboardTest.click(R, new Point(220, 60));
+		TestRoot.waitFor(() -> clicks.indexOf("r1b") >= 0);
+		assertFalse(clicks.toString(), clicks.indexOf("3b") >= 0);
+	}
+
+	/** The grid mouse's top-left cell, Go and Move Only put the pointer at that cell's centre. */
+	@Test
+	public void gridCellAndGoPutThePointerAtItsCentre() throws Exception {
+		press(5149, null);
+		press(5210, null);
+		press(5212, "1");
+		press(5213, null);
+		press(5189, null);
+		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
+		Point p = MouseInfo.getPointerInfo().getLocation();
+		assertEquals(d.width / 6.0, p.x, 1);
+		assertEquals(d.height / 6.0, p.y, 1);
+	}
+}
