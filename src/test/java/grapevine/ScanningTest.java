@@ -1,0 +1,88 @@
+package grapevine;
+
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Switch scanning by the keys F3 (move), F6 (select) and F9 (back), typing into another application. */
+public class ScanningTest {
+	static Main main;
+	static Process other;
+	static volatile String typed = "";
+	static Robot R;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		File root = TestRoot.make();
+		TestRoot.setting(root, "showbuttonpresses", "1");
+		main = SecurityTest.start(root);
+		if (main.WD != null) SwingUtilities.invokeAndWait(() -> main.WD.setVisible(false));
+		other = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"), KeyboardTest.class.getName()).start();
+		Thread T = new Thread(() -> {
+			try (BufferedReader BR = new BufferedReader(new InputStreamReader(other.getInputStream()))) {
+				for (String line; (line = BR.readLine()) != null;) typed = line;
+			} catch (Exception e) {}
+		});
+		T.setDaemon(true);
+		T.start();
+		R = new Robot();
+	}
+
+	@AfterClass
+	public static void stop() {
+		other.destroy();
+		main.closeCOI();
+	}
+
+	/** Presses and releases a scanning key; its lamp in the button-press display lights meanwhile. */
+	static void press(int key, int button) throws Exception {
+		HookStandInTest.until(() -> R.keyPress(key), () -> main.osk.BPDP.IPpressed[button].isVisible());
+		HookStandInTest.until(() -> R.keyRelease(key), () -> !main.osk.BPDP.IPpressed[button].isVisible());
+	}
+
+	static boolean letter(Object o) {
+		return o instanceof SelectablePanel && ((SelectablePanel) o).details.labeltext.matches("[a-z]");
+	}
+
+	/** F3 moves row by row to a row of letters, F6 enters it, F9 goes back to the row, then F3 and F6 type a letter. */
+	@Test
+	public void switchKeysMoveSelectTypeAndGoBack() throws Exception {
+		HookStandInTest.until(() -> KeyboardTest.click(R, new Point(170, 60)), () -> {
+			WindowInfo WI = main.osk.W.getActiveWindowTitleAndProcessName();
+			return WI != null && WI.title.equals(KeyboardTest.TITLE);
+		});
+		Scanner SCA = main.osk.SCA;
+		Vector<SelectablePanel> keys = new Vector<SelectablePanel>();
+		do {
+			Scannable before = SCA.currentItemOrGroup;
+			press(KeyEvent.VK_F3, 0);
+			TestRoot.waitFor(() -> SCA.currentItemOrGroup != before && SCA.currentItemOrGroup instanceof SPgrid);
+			SCA.getItemsFromGroup(keys, (SPgrid) SCA.currentItemOrGroup);
+		} while (!keys.stream().anyMatch(ScanningTest::letter));
+		Scannable row = SCA.currentItemOrGroup;
+		press(KeyEvent.VK_F6, 1);
+		TestRoot.waitFor(() -> SCA.currentItemOrGroup == keys.get(0));
+		press(KeyEvent.VK_F9, 2);
+		TestRoot.waitFor(() -> SCA.currentItemOrGroup == row);
+		press(KeyEvent.VK_F6, 1);
+		TestRoot.waitFor(() -> SCA.currentItemOrGroup == keys.get(0));
+		while (!letter(SCA.currentItemOrGroup)) {
+			Scannable before = SCA.currentItemOrGroup;
+			press(KeyEvent.VK_F3, 0);
+			TestRoot.waitFor(() -> SCA.currentItemOrGroup != before);
+		}
+		String key = ((SelectablePanel) SCA.currentItemOrGroup).details.labeltext;
+		press(KeyEvent.VK_F6, 1);
+		TestRoot.waitFor(() -> typed.equalsIgnoreCase(key));
+	}
+}
