@@ -2,8 +2,6 @@ package grapevine;
 
 import static org.junit.Assert.*;
 
-import java.awt.Point;
-import java.awt.Robot;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,9 +43,9 @@ public class ChromeLinksTest {
 		if (main.WD != null) SwingUtilities.invokeAndWait(() -> main.WD.setVisible(false));
 		// each activated once when it shows, so that a window taking the focus as it maps does so then
 		browser = KeyboardTest.startOther(line -> address = line, "Start - Google Chrome", "http://example.org/start", "20");
-		activate("Start - Google Chrome", 60);
+		KeyboardTest.activate(main, "Start - Google Chrome", 60);
 		other = KeyboardTest.startOther(line -> typed = line, "Notes", "", "140");
-		activate("Notes", 180);
+		KeyboardTest.activate(main, "Notes", 180);
 	}
 
 	@AfterClass
@@ -55,15 +53,6 @@ public class ChromeLinksTest {
 		browser.destroy();
 		other.destroy();
 		main.closeCOI();
-	}
-
-	/** Clicks into the window whose text field is at that height until it is the active window. */
-	static void activate(String title, int y) throws Exception {
-		Robot R = new Robot();
-		HookStandInTest.until(() -> KeyboardTest.click(R, new Point(170, y)), () -> {
-			WindowInfo WI = main.osk.W.getActiveWindowTitleAndProcessName();
-			return WI != null && WI.title.equals(title);
-		});
 	}
 
 	/** Presses the key with that action code (and text, where given) once it shows, as a mouse click does. */
@@ -75,21 +64,13 @@ public class ChromeLinksTest {
 			return key[0] != null;
 		});
 		SwingUtilities.invokeLater(() -> m.osk.performAction(key[0], true, false));
-	}
-
-	/** Answers the program's message box once it shows; returns its message. */
-	static String answer() {
-		MessageDialog md = SecurityTest.waitFor(MessageDialog.class);
-		String message = md.JLmessage.getText().replace("<BR>", " ");
-		SwingUtilities.invokeLater(() -> md.performAction(6000, MessageDialog.YES + ""));
-		SecurityTest.waitFor(w -> !md.isShowing(), "message box closed");
-		return message;
+		SwingUtilities.invokeAndWait(() -> {}); // done, unless it shows a modal dialog, which goes on
 	}
 
 	/** With Chrome active, a popular link is typed into its address bar. */
 	@Test
 	public void popularLinkSendsTheAddressToChrome() throws Exception {
-		activate("Start - Google Chrome", 60);
+		KeyboardTest.activate(main, "Start - Google Chrome", 60);
 		press(main, 5148, null);
 		press(main, 5164, null);
 		press(main, 5175, "1");
@@ -99,22 +80,22 @@ public class ChromeLinksTest {
 	/** With another window active, a popular link shows the "not a browser" message and sends nothing. */
 	@Test
 	public void popularLinkSendsNothingToAnotherWindow() throws Exception {
-		activate("Notes", 180);
+		KeyboardTest.activate(main, "Notes", 180);
 		press(main, 5148, null);
 		press(main, 5164, null);
 		press(main, 5175, "2");
-		assertTrue(answer().contains(Main.t("osk.notBrowser")));
+		assertTrue(SettingsDialogTest.answer(6000).contains(Main.t("osk.notBrowser")));
 		assertEquals("", typed);
 	}
 
 	/** "Add to My Links" on the Chrome page stores the page's address under its title. */
 	@Test
 	public void addToMyLinksStoresThePage() throws Exception {
-		activate("Start - Google Chrome", 60);
+		KeyboardTest.activate(main, "Start - Google Chrome", 60);
 		press(main, 5148, null);
 		press(main, 5151, "7");
 		press(main, 5168, null);
-		assertTrue(answer().contains(Main.t("osk.urlSaved", Main.t("s.myLinks"))));
+		assertTrue(SettingsDialogTest.answer(6000).contains(Main.t("osk.urlSaved", Main.t("s.myLinks"))));
 		ResultSet rs = main.conn.createStatement().executeQuery("select address, name from klinkmy where address='http://example.org/start'");
 		assertTrue(rs.next());
 		assertEquals("Start", rs.getString("name"));
@@ -126,8 +107,8 @@ public class ChromeLinksTest {
 		Settings S = main.osk.S;
 		assertTrue(S.JBvim[2].isVisible());
 		SwingUtilities.invokeLater(() -> S.JBvim[2].doClick());
-		assertTrue(answer().contains(Main.t("s.vimiumSettingsTip", Main.t("md.ok"))));
-		assertTrue(answer().contains(Main.t("s.vimiumSettingsSuccess")));
+		assertTrue(SettingsDialogTest.answer(6000).contains(Main.t("s.vimiumSettingsTip", Main.t("md.ok"))));
+		assertTrue(SettingsDialogTest.answer(6000).contains(Main.t("s.vimiumSettingsSuccess")));
 		assertArrayEquals(Files.readAllBytes(S.FvimiumSettings.toPath()), Files.readAllBytes(live.toPath()));
 		assertEquals(S.FvimiumSettings.lastModified(), live.lastModified());
 		assertFalse(S.JBvim[0].isVisible() || S.JBvim[1].isVisible() || S.JBvim[2].isVisible());

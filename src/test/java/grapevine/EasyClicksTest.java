@@ -10,7 +10,6 @@ import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -47,24 +46,13 @@ public class EasyClicksTest {
 		main.closeCOI();
 	}
 
-	/** Presses the showing key of that action code (and text, unless null). */
-	static void press(int actioncode, String text) throws Exception {
-		SelectablePanel[] key = new SelectablePanel[1];
-		TestRoot.waitFor(() -> {
-			for (SelectablePanel SP : new ArrayList<SelectablePanel>(main.VallSPs))
-				if (SP.isShowing() && SP.details.actioncode == actioncode && (text == null || text.equals(SP.details.text))) key[0] = SP;
-			return key[0] != null;
-		});
-		SwingUtilities.invokeAndWait(() -> main.osk.performAction(key[0], true, false));
-	}
-
 	/** Choosing Right makes the next click on another window a right click; choosing it again turns it off. */
 	@Test
 	public void rightMakesTheNextClickARightClick() throws Exception {
-		press(5240, null);
+		ChromeLinksTest.press(main, 5240, null);
 		HookStandInTest.until(() -> KeyboardTest.click(R, new Point(70, 60)), () -> clicks.indexOf("p3a") >= 0);
-		press(5240, null);
-		press(5240, null);
+		ChromeLinksTest.press(main, 5240, null);
+		ChromeLinksTest.press(main, 5240, null);
 		KeyboardTest.click(R, new Point(220, 60));
 		TestRoot.waitFor(() -> clicks.indexOf("r1b") >= 0);
 		assertFalse(clicks.toString(), clicks.indexOf("3b") >= 0);
@@ -73,11 +61,11 @@ public class EasyClicksTest {
 	/** The grid mouse's top-left cell, Go and Move Only put the pointer at that cell's centre. */
 	@Test
 	public void gridCellAndGoPutThePointerAtItsCentre() throws Exception {
-		press(5149, null);
-		press(5210, null);
-		press(5212, "1");
-		press(5213, null);
-		press(5189, null);
+		ChromeLinksTest.press(main, 5149, null);
+		ChromeLinksTest.press(main, 5210, null);
+		ChromeLinksTest.press(main, 5212, "1");
+		ChromeLinksTest.press(main, 5213, null);
+		ChromeLinksTest.press(main, 5189, null);
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 		Point p = MouseInfo.getPointerInfo().getLocation();
 		assertEquals(d.width / 6.0, p.x, 1);

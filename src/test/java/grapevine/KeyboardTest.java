@@ -94,14 +94,19 @@ public class KeyboardTest {
 		R.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 	}
 
+	/** Clicks into the other application's window whose text field is at that height until it is the active window. */
+	static void activate(Main m, String title, int y) throws Exception {
+		Robot R = new Robot();
+		HookStandInTest.until(() -> click(R, new Point(170, y)), () -> {
+			WindowInfo WI = m.osk.W.getActiveWindowTitleAndProcessName();
+			return WI != null && WI.title.equals(title);
+		});
+	}
+
 	@Test
 	public void clickingAKeyTypesIntoTheActiveWindow() throws Exception {
 		Robot R = new Robot();
-		// focus the other application's text field
-		HookStandInTest.until(() -> click(R, new Point(170, 60)), () -> {
-			WindowInfo WI = main.osk.W.getActiveWindowTitleAndProcessName();
-			return WI != null && WI.title.equals(TITLE);
-		});
+		activate(main, TITLE, 60);
 		SwingUtilities.invokeAndWait(() -> main.osk.showKeyboard());
 		SelectablePanel key = null;
 		for (SelectablePanel SP : new ArrayList<SelectablePanel>(main.VallSPs))

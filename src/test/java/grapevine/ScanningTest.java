@@ -1,11 +1,8 @@
 package grapevine;
 
-import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -27,14 +24,7 @@ public class ScanningTest {
 		TestRoot.setting(root, "showbuttonpresses", "1");
 		main = SecurityTest.start(root);
 		if (main.WD != null) SwingUtilities.invokeAndWait(() -> main.WD.setVisible(false));
-		other = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"), KeyboardTest.class.getName()).start();
-		Thread T = new Thread(() -> {
-			try (BufferedReader BR = new BufferedReader(new InputStreamReader(other.getInputStream()))) {
-				for (String line; (line = BR.readLine()) != null;) typed = line;
-			} catch (Exception e) {}
-		});
-		T.setDaemon(true);
-		T.start();
+		other = KeyboardTest.startOther(line -> typed = line);
 		R = new Robot();
 	}
 
@@ -57,10 +47,7 @@ public class ScanningTest {
 	/** F3 moves row by row to a row of letters, F6 enters it, F9 goes back to the row, then F3 and F6 type a letter. */
 	@Test
 	public void switchKeysMoveSelectTypeAndGoBack() throws Exception {
-		HookStandInTest.until(() -> KeyboardTest.click(R, new Point(170, 60)), () -> {
-			WindowInfo WI = main.osk.W.getActiveWindowTitleAndProcessName();
-			return WI != null && WI.title.equals(KeyboardTest.TITLE);
-		});
+		KeyboardTest.activate(main, KeyboardTest.TITLE, 60);
 		Scanner SCA = main.osk.SCA;
 		Vector<SelectablePanel> keys = new Vector<SelectablePanel>();
 		do {

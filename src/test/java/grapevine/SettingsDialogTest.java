@@ -75,9 +75,10 @@ public class SettingsDialogTest {
 	static String answer(int actioncode) {
 		MessageDialog md = SecurityTest.waitFor(MessageDialog.class);
 		SelectablePanel SP = (actioncode == 6000 ? md.SPGok : actioncode == 6001 ? md.SPGyes : md.SPGno).getSP(actioncode);
-		SwingUtilities.invokeLater(() -> main.osk.performAction(SP, true, false));
+		String message = md.JLmessage.getText().replace("<BR>", " ");
+		SwingUtilities.invokeLater(() -> md.OSKparent.performAction(SP, true, false));
 		SecurityTest.waitFor(w -> !md.isShowing(), "message closed");
-		return md.JLmessage.getText().replace("<BR>", " ");
+		return message;
 	}
 
 	static String logSince(long before) {

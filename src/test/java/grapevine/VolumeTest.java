@@ -14,7 +14,6 @@ import org.junit.Test;
 /** The volume keys of the Windows control page, which ask nircmd.exe in the Utils folder. */
 public class VolumeTest {
 	static Main main;
-	static File log = new File(System.getenv("STUBS_LOG"));
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -27,35 +26,27 @@ public class VolumeTest {
 		main.closeCOI();
 	}
 
-	static String logSince(long length) {
-		try {
-			return new String(Files.readAllBytes(log.toPath())).substring((int) length);
-		} catch (Exception e) {
-			return "";
-		}
-	}
-
 	/** Volume Up, Down and Mute reach nircmd.exe with their amounts. */
 	@Test
 	public void volumeKeysReachNircmd() throws Exception {
 		if (!main.Fnircmd.exists()) Files.createSymbolicLink(main.Fnircmd.toPath(), new File("stubs/bin/nircmd.exe").getAbsoluteFile().toPath());
-		long before = log.length();
+		long before = SettingsDialogTest.log.length();
 		ChromeLinksTest.press(main, 5148, null);
 		ChromeLinksTest.press(main, 5151, "2");
 		for (int actioncode : new int[]{5155, 5156, 5157})
 			ChromeLinksTest.press(main, actioncode, null);
-		TestRoot.waitFor(() -> logSince(before).matches("(?s).*nircmd.exe changesysvolume 6554\n.*nircmd.exe changesysvolume -6554\n.*nircmd.exe mutesysvolume 2\n"));
+		TestRoot.waitFor(() -> SettingsDialogTest.logSince(before).matches("(?s).*nircmd.exe changesysvolume 6554\n.*nircmd.exe changesysvolume -6554\n.*nircmd.exe mutesysvolume 2\n"));
 	}
 
 	/** With nircmd.exe missing, a volume key shows the message and asks nothing. */
 	@Test
 	public void volumeWithoutNircmdShowsTheMessage() throws Exception {
 		Files.deleteIfExists(main.Fnircmd.toPath());
-		long before = log.length();
+		long before = SettingsDialogTest.log.length();
 		ChromeLinksTest.press(main, 5148, null);
 		ChromeLinksTest.press(main, 5151, "2");
 		ChromeLinksTest.press(main, 5155, null);
-		assertTrue(ChromeLinksTest.answer().contains(Main.t("osk.volumeError")));
-		assertEquals("", logSince(before));
+		assertTrue(SettingsDialogTest.answer(6000).contains(Main.t("osk.volumeError")));
+		assertEquals("", SettingsDialogTest.logSince(before));
 	}
 }
