@@ -43,11 +43,11 @@ public class FactoryResetTest {
 		main = SecurityTest.start(root);
 		LifecycleTest.blockExit();
 		String trial = main.getSettingsValue(Security.trialcodevaluename);
-		long before = new File(System.getenv("STUBS_LOG")).length();
+		long before = SettingsDialogTest.log.length();
 		SwingUtilities.invokeLater(() -> main.osk.S.JBfactory.doClick());
-		LifecycleTest.answer(main, 6001);
-		LifecycleTest.answer(main, 6000);
-		LifecycleTest.logged(before, "cmd.exe /C start \"Grapevine\" /min " + main.Fprogram.getPath() + "\\rungrapevine 5000");
+		SettingsDialogTest.answer(6001);
+		SettingsDialogTest.answer(6000);
+		TestRoot.waitFor(() -> SettingsDialogTest.logSince(before).contains("cmd.exe /C start \"Grapevine\" /min " + main.Fprogram.getPath() + "\\rungrapevine 5000"));
 		assertEquals("0", query(root, "select (select count(*) from kphrase) + (select count(*) from knewword) + (select count(*) from klinkmy)"
 				+ " + (select count(*) from kmousemove) + (select count(*) from kdictionary where userdefined=1)"));
 		assertEquals("0", query(root, "select count(*) from ksetting where name not like 'license%' and name not in ('trialcode', 'activationid')"));

@@ -8,7 +8,6 @@ import java.awt.Frame;
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 
@@ -53,32 +52,12 @@ public class LifecycleTest {
 		System.setSecurityManager(null);
 	}
 
-	/** Presses the key of the message dialog once it shows (6000 OK, 6001 Yes, 6002 No) and waits until it has gone. */
-	static void answer(Main main, int actioncode) throws Exception {
-		MessageDialog md = SecurityTest.waitFor(MessageDialog.class);
-		SelectablePanel SP = KeyboardTest.showing(new ArrayList<SelectablePanel>(main.VallSPs), actioncode);
-		SwingUtilities.invokeLater(() -> main.osk.performAction(SP, true, false));
-		TestRoot.waitFor(() -> !md.isShowing());
-	}
-
-	/** Waits until the stand-ins' log, after its first skip bytes, holds the text. */
-	static void logged(long skip, String text) throws Exception {
-		File log = new File(System.getenv("STUBS_LOG"));
-		TestRoot.waitFor(() -> {
-			try {
-				return new String(Files.readAllBytes(log.toPath())).substring((int) skip).contains(text);
-			} catch (Exception e) {
-				return false;
-			}
-		});
-	}
-
 	/** With the exit prompt on, the close key's No keeps the program. */
 	@Test
 	public void closeKeyNoKeepsTheProgram() throws Exception {
 		SelectablePanel close = KeyboardTest.showing(new ArrayList<SelectablePanel>(main.VallSPs), 5147);
 		SwingUtilities.invokeLater(() -> main.osk.performAction(close, true, false));
-		answer(main, 6002);
+		SettingsDialogTest.answer(6002);
 		SwingUtilities.invokeAndWait(() -> {});
 		assertEquals(0, exits);
 		assertTrue(main.osk.isShowing());
@@ -101,10 +80,10 @@ public class LifecycleTest {
 	@Test
 	public void restartStartsRungrapevine() throws Exception {
 		assertFalse(new File(main.Fprogram, "rungrapevine").exists());
-		long before = new File(System.getenv("STUBS_LOG")).length();
+		long before = SettingsDialogTest.log.length();
 		SwingUtilities.invokeLater(() -> main.osk.S.JBrestart.doClick());
-		answer(main, 6001);
-		logged(before, "cmd.exe /C start \"Grapevine\" /min " + main.Fprogram.getPath() + "\\rungrapevine 5000");
+		SettingsDialogTest.answer(6001);
+		TestRoot.waitFor(() -> SettingsDialogTest.logSince(before).contains("cmd.exe /C start \"Grapevine\" /min " + main.Fprogram.getPath() + "\\rungrapevine 5000"));
 		TestRoot.waitFor(() -> exits > 0);
 	}
 }
