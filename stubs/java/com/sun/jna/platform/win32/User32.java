@@ -247,6 +247,7 @@ class X11User32 implements User32 {
 		else {
 			x.XMapRaised(d, new NativeLong(w));
 			x.XSetInputFocus(d, new NativeLong(w), 2, new NativeLong(0));	// RevertToParent, CurrentTime
+			clientMessage(w, w, "WM_PROTOCOLS", atom("WM_TAKE_FOCUS").longValue(), 0);	// as a window manager: the window focuses its own input
 			x.XFlush(d);
 		}
 		return true;
