@@ -94,10 +94,10 @@ public class KeyboardTest {
 		R.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 	}
 
-	/** Clicks into the other application's window whose text field is at that height until it is the active window. */
+	/** Clicks into the other application's window whose text field is at that height, right of its text, until it is the active window. */
 	static void activate(Main m, String title, int y) throws Exception {
 		Robot R = new Robot();
-		HookStandInTest.until(() -> click(R, new Point(170, y)), () -> {
+		HookStandInTest.until(() -> click(R, new Point(310, y)), () -> {
 			WindowInfo WI = m.osk.W.getActiveWindowTitleAndProcessName();
 			return WI != null && WI.title.equals(title);
 		});
