@@ -75,10 +75,11 @@ public class SettingsDialogTest {
 	static String answer(int actioncode) {
 		MessageDialog md = SecurityTest.waitFor(MessageDialog.class);
 		SelectablePanel SP = (actioncode == 6000 ? md.SPGok : actioncode == 6001 ? md.SPGyes : md.SPGno).getSP(actioncode);
-		String message = md.JLmessage.getText().replace("<BR>", " ");
+		String message = md.JLmessage.getText();
 		SwingUtilities.invokeLater(() -> md.OSKparent.performAction(SP, true, false));
-		SecurityTest.waitFor(w -> !md.isShowing(), "message closed");
-		return message;
+		// closed, or already shown again with a message of its own (a new text, even if the same words)
+		SecurityTest.waitFor(w -> !md.isShowing() || md.JLmessage.getText() != message, "message closed");
+		return message.replace("<BR>", " ");
 	}
 
 	static String logSince(long before) {
