@@ -35,10 +35,6 @@ public class FirstStartTest {
 		return null;
 	}
 
-	static String setting(File root, String name) throws Exception {
-		return FactoryResetTest.query(root, "select value from ksetting where name='" + name + "'");
-	}
-
 	/** The language dialog's choice is stored; the wizard's choices take effect at once and general-welcome ends false. */
 	@Test
 	public void languageAndWelcomeChoicesTakeEffect() throws Exception {
@@ -54,9 +50,9 @@ public class FirstStartTest {
 		t.start();
 		main = new Main(root.getPath());
 		t.join(60000);
-		assertEquals(Keyboard.COUNTRY_US + "", setting(root, "keyboardcountry"));
-		assertEquals("en", setting(root, "localelanguagecode"));
-		assertEquals("US", setting(root, "localecountrycode"));
+		assertEquals(Keyboard.COUNTRY_US + "", SettingsDialogTest.stored(root, "keyboardcountry"));
+		assertEquals("en", SettingsDialogTest.stored(root, "localelanguagecode"));
+		assertEquals("US", SettingsDialogTest.stored(root, "localecountrycode"));
 		WelcomeDialog WD = SecurityTest.waitFor(WelcomeDialog.class);
 		OSK osk = main.osk;
 		SwingUtilities.invokeAndWait(() -> {
@@ -78,6 +74,6 @@ public class FirstStartTest {
 		SwingUtilities.invokeAndWait(() -> {
 			while (WD.isShowing()) WD.JBnext.doClick();
 		});
-		assertEquals("0", setting(root, "general-welcome"));
+		assertEquals("0", SettingsDialogTest.stored(root, "general-welcome"));
 	}
 }

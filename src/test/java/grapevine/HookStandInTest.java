@@ -89,16 +89,9 @@ public class HookStandInTest {
 	@Test
 	public void sleepReachesTheWizmoStandIn() throws Exception {
 		Files.createSymbolicLink(main.Fwizmo.toPath(), new File("stubs/bin/wizmo.exe").getAbsoluteFile().toPath());
-		File log = new File(System.getenv("STUBS_LOG"));
-		long before = log.length();
+		long before = SettingsDialogTest.log.length();
 		main.sleepWindows(true);
-		until(() -> {}, () -> {
-			try {
-				return new String(Files.readAllBytes(log.toPath())).substring((int) before).contains("wizmo.exe quiet standby");
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		TestRoot.waitFor(() -> SettingsDialogTest.logSince(before).contains("wizmo.exe quiet standby"));
 	}
 
 	@Test

@@ -57,9 +57,7 @@ public class PhrasesTest {
 		SwingUtilities.invokeLater(() -> S.JBaddphrase.doClick());
 		answer(true, "see you later");
 		answer(false, "the");
-		MessageDialog md = SecurityTest.waitFor(MessageDialog.class);
-		String message = md.JLmessage.getText().replace("<BR>", " ");
-		SwingUtilities.invokeLater(() -> md.setVisible(false));
+		String message = SettingsDialogTest.answer(6000);
 		answer(false, null);
 		TestRoot.waitFor(() -> !S.TID.isShowing());
 		assertTrue(message, message.contains(Main.t("s.abbrIsWord", "the")));
