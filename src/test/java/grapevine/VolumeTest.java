@@ -35,7 +35,9 @@ public class VolumeTest {
 		ChromeLinksTest.press(main, 5151, "2");
 		for (int actioncode : new int[]{5155, 5156, 5157})
 			ChromeLinksTest.press(main, actioncode, null);
-		TestRoot.waitFor(() -> SettingsDialogTest.logSince(before).matches("(?s).*nircmd.exe changesysvolume 6554\n.*nircmd.exe changesysvolume -6554\n.*nircmd.exe mutesysvolume 2\n"));
+		// each is started without waiting for the one before, so they may land in any order
+		for (String call : new String[]{"nircmd.exe changesysvolume 6554\n", "nircmd.exe changesysvolume -6554\n", "nircmd.exe mutesysvolume 2\n"})
+			TestRoot.waitFor(() -> SettingsDialogTest.logSince(before).contains(call));
 	}
 
 	/** With nircmd.exe missing, a volume key shows the message and asks nothing. */
