@@ -1,6 +1,8 @@
 // Stand-in for the outside servers that the program calls by host name, which cannot be reached
-// here. It listens on 127.0.0.1:80 (stubs/hosts maps the host names to 127.0.0.1 for the JVM,
-// -Djdk.net.hosts.file=stubs/hosts) and answers by the Host header:
+// here. It listens on 127.0.0.1:80, and for HTTPS on 127.0.0.1:443 with the key and certificate of
+// stubs/standin.p12 (-Djavax.net.ssl.keyStore; the program's JVM trusts it as its trustStore).
+// stubs/hosts maps the host names to 127.0.0.1 for the JVM (-Djdk.net.hosts.file=stubs/hosts).
+// It answers by the Host header:
 //   www.updates.example   update server: /sync/synclist.dat lists the files of the update folder
 //                         ("/relative/path<TAB>size<TAB>modified ms" a line, Windows-1252), and
 //                         /sync/<path> serves them. Paths are relative to the folder that holds
@@ -24,18 +26,26 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLContext;
+
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 public class StandInServer {
 
     static int PORT = 80;
+    static int HTTPS_PORT = 443;
 
     HttpServer server;
+    HttpsServer https;
     File updates;
     File backups;
 
@@ -59,7 +69,13 @@ public class StandInServer {
         updates.mkdirs();
         backups.mkdirs();
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        s.server.createContext("/", ex -> {
+        s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0);
+        try {
+            s.https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        HttpHandler handler = ex -> {
             try {
                 s.handle(ex);
             } catch (Exception e) {
@@ -68,14 +84,18 @@ public class StandInServer {
             } finally {
                 ex.close();
             }
-        });
-        s.server.setExecutor(Executors.newCachedThreadPool());
-        s.server.start();
+        };
+        for (HttpServer each : new HttpServer[]{s.server, s.https}) {
+            each.createContext("/", handler);
+            each.setExecutor(Executors.newCachedThreadPool());
+            each.start();
+        }
         return s;
     }
 
     public void stop() {
         server.stop(0);
+        https.stop(0);
     }
 
     void handle(HttpExchange ex) throws IOException {

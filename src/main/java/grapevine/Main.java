@@ -458,9 +458,10 @@ public class Main {
         // Create Speech Components
             setProgress(t("m.spCreatingSpeech")+" - " + t("tid.cancelButtonText", t("tid.escapeKeyboardKeyText")));
             try{
+                // Made first, so that the program has a Speech, with no voices, whatever fails below
+                Sp = new Speech(this);
                 System.setProperty("freetts.voices", "com.sun.speech.freetts.en.us.cmu_us_kal.KevinVoiceDirectory");
                 javax.speech.Central.registerEngineCentral("com.sun.speech.freetts.jsapi.FreeTTSEngineCentral");
-                Sp = new Speech(this);
                 // Speech is enabled by default except when the language is German.
                 if(!getSettingsValueBoolean("enable-speech", !languageCode.equalsIgnoreCase("de"))){
                     showSpeechDisabledError=true;
@@ -710,7 +711,8 @@ public class Main {
                     runUpdateQuery("COMMIT;");
                     runUpdateQuery("BEGIN TRANSACTION;");
                 }
-                runUpdateQuery(line);
+                // A failing statement throws, so the file is not marked as applied
+                stat.executeUpdate(line);
                 newEmptyTrans = false;
                 count++;
                 if(count % 5000 == 0) // new commit every 5k lines
@@ -734,6 +736,8 @@ public class Main {
                 if(error){
                     runUpdateQuery("COMMIT;");
                 }
+                if(in!=null)
+                    in.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

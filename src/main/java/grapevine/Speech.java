@@ -65,6 +65,9 @@ public class Speech implements javax.speech.synthesis.SpeakableListener
          System.out.println( "   *** - Allocate" );
          synth.allocate();
 			
+			// Listed at once, so that the next closeLastSynth() deallocates it even if a step below fails
+			Vsynths.add(synth);
+			
          System.out.println( "   *** - Resume" );
          synth.resume();
 			
@@ -74,8 +77,6 @@ public class Speech implements javax.speech.synthesis.SpeakableListener
          System.out.println( "   *** - Finished" );
 			
 			synth.addSpeakableListener(this);
-			
-			Vsynths.add(synth);
 			
 			voiceReady = true;
 			
@@ -350,6 +351,11 @@ public class Speech implements javax.speech.synthesis.SpeakableListener
 	public void speakableCancelled(javax.speech.synthesis.SpeakableEvent e)
 	{
 		speaking = false;
+		
+		if (parent.SPspeak!=null)
+		{
+			parent.SPspeak.setOn2(false);
+		}
 	}
 
 	public void speakableEnded(javax.speech.synthesis.SpeakableEvent e)

@@ -44,7 +44,7 @@ public class Sync
 				Fsynclist.delete();
 			}
 			
-			tk.downloadFile(new java.net.URL("http://www.updates.example/sync/synclist.dat"), Fsynclist);
+			tk.downloadFile(new java.net.URL("https://www.updates.example/sync/synclist.dat"), Fsynclist);
 			
 			// read the sync list
 			if (Fsynclist.exists())
@@ -71,7 +71,7 @@ public class Sync
 						}
 						else if (Ftest.exists()==false || Ftest.length()!=size || Ftest.lastModified()!=modified)
 						{
-							downloadFile(relPath,Ftest, modified);
+							if (!downloadFile(relPath,Ftest, modified)) noError = false;
 						}
 					}
 				}
@@ -94,7 +94,8 @@ public class Sync
 		
 		String newJarDetails = FgrapevineJar.lastModified() + ":" + FgrapevineJar.length();	
 		
-		boolean newProgram = !newJarDetails.equals(initialJarDetails);
+		// A jar that is still missing is no new program
+		boolean newProgram = FgrapevineJar.exists() && !newJarDetails.equals(initialJarDetails);
 		
 		if (newProgram)
 		{
@@ -140,18 +141,14 @@ public class Sync
 		
 		parent.setProgressSubHeader(Main.t("sync.downloadingFile") + " " + localFile.getName());
 		
-		if (localFile.exists())
-		{
-			localFile.delete();
-		}
-		
 		try {
 			 
 			/*
 			** URI is used to escape the path so that spaces get transformed to %20 etc.
 			** The URL is built from the URI so it is not escaped a second time.
+			** tk.downloadFile replaces the old copy only once the new one has arrived whole.
 			*/
-			URI uri = new URI("http", "www.updates.example", "/sync" + remotePathRelToSync, null);
+			URI uri = new URI("https", "www.updates.example", "/sync" + remotePathRelToSync, null);
 			URL url = uri.toURL();
 			 
 			tk.downloadFile(url, localFile);

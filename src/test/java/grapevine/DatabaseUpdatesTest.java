@@ -23,6 +23,9 @@ public class DatabaseUpdatesTest {
 				"insert into klinkpopular (address, name, listindex) values ('http://a.example', 'A', 0);",
 				"insert into klinkpopular (address, name, listindex) values ('http://b.example', 'B', 1);"));
 		Files.write(new File(updates, "knosuchtable.sql").toPath(), Arrays.asList("insert into knosuchtable values (1);"));
+		Files.write(new File(updates, "klinkmy.sql").toPath(), Arrays.asList(
+				"insert into klinkmy (address, name, listindex) values ('http://a.example', 'A', 0);",
+				"insert into klinkmy (nosuchcolumn) values (1);"));
 		main = SecurityTest.start(root);
 	}
 
@@ -44,6 +47,12 @@ public class DatabaseUpdatesTest {
 		TestRoot.setting(root, "general-checknewprogram", "0");
 		main = SecurityTest.start(root);
 		assertEquals("A,B,C", links());
+	}
+
+	/** A file with a statement that fails is not marked as applied, so the next start tries it again. */
+	@Test
+	public void failedFileNotMarked() throws Exception {
+		assertEquals("", FactoryResetTest.query(root, "select value from ksetting where name='dbupdateperformed-klinkmy.sql'"));
 	}
 
 	/** A file for a table that doesn't exist is skipped. */
