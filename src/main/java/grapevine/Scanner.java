@@ -94,7 +94,7 @@ public class Scanner implements Runnable{
 		SI=new ScanInputs(this);
 
 		//Get all scanner settings from the Settings object
-		scanningmode=parent.getSettingsValueInt("scanningmode",DEFAULT_SCAN_RATE);
+		scanningmode=parent.getSettingsValueInt("scanningmode",MANUAL);
 		scanrate=parent.getSettingsValueInt("scanrate",DEFAULT_SCAN_RATE);
 		iterationsleep=scanrate/iterationsperscan;
 		recoverydelay=parent.getSettingsValueInt("scan-recoverydelay",DEFAULT_RECOVERY_DELAY);
@@ -600,6 +600,7 @@ public class Scanner implements Runnable{
 	boolean move_pressing;
 	boolean move_ignorenextrelease;
 	long move_pressedtime;
+	boolean back_ignorenextrelease;
 
 	//button indices passed to showButtonPress: 0 move, 1 select, 2 back
 
@@ -609,10 +610,11 @@ public class Scanner implements Runnable{
 		if (select_pressing) {
 			return;
 		}
-		// While the settings dialog is open, a scanning key press goes to that dialog and does not
-		// reach the OSK.
+		// While the trial dialog (parent.S.SD) is open, a scanning key press goes to that dialog,
+		// and neither the press nor its release reaches the OSK.
 		if (parent.S.SD!=null && parent.S.SD.isVisible()) {
 			parent.S.SD.selectScanningButtonPressed();
+			select_ignorenextrelease=true;
 			return;
 		}
 		OSKparent.showButtonPress(1,true);
@@ -659,8 +661,8 @@ public class Scanner implements Runnable{
 		long releasetime=System.currentTimeMillis();
 		lastkeyeventtime=releasetime;
 		OSK.lastactiontype=OSK.SCANNING_ACTION;
-		// The hold thread already acted, or the press came during debounce, so the release must
-		// not select again.
+		// The hold thread already acted, or the press came during debounce or went to the dialog,
+		// so the release must not select.
 		if (select_ignorenextrelease) { 
 			select_ignorenextrelease=false;
 			return; 
@@ -709,6 +711,7 @@ public class Scanner implements Runnable{
 			if (move_pressing) { return; }
 			if (parent.S.SD!=null && parent.S.SD.isVisible()) {
 				parent.S.SD.selectScanningButtonPressed();
+				move_ignorenextrelease=true;
 				return;
 			}
 			OSKparent.showButtonPress(0,true);
@@ -741,7 +744,8 @@ public class Scanner implements Runnable{
 				move_ignorenextrelease=false;
 				return; 
 			}
-			// A plain move key press moves on release, unless the hold thread already moved.
+			// A plain move key press moves on release, unless the hold thread already moved or the
+			// press went to the dialog.
 			move();
 		}
 	}
@@ -750,6 +754,7 @@ public class Scanner implements Runnable{
 	public void backKeyPressed() {
 		if (parent.S.SD!=null && parent.S.SD.isVisible()) {
 			parent.S.SD.selectScanningButtonPressed();
+			back_ignorenextrelease=true;
 			return;
 		}
 		OSK.lastactiontype=OSK.SCANNING_ACTION;
@@ -761,6 +766,10 @@ public class Scanner implements Runnable{
 		OSK.lastactiontype=OSK.SCANNING_ACTION;
 		lastkeyeventtime=System.currentTimeMillis();
 		OSKparent.showButtonPress(2,false);
+		if (back_ignorenextrelease) {
+			back_ignorenextrelease=false;
+			return;
+		}
 		back(false);
 	}
 
