@@ -2135,7 +2135,7 @@ public class Settings extends JDialog implements ActionListener, ItemListener, C
 
 	/**
 	 * A phraseid of -1 means a new phrase, and any other value edits that row. The duplicate check
-	 * uses LIKE and excludes the row's own id, so saving an unchanged phrase is not reported as
+	 * ignores case and excludes the row's own id, so saving an unchanged phrase is not reported as
 	 * already entered.
 	 */
 	public void addOrEditPhrase(int phraseid,String initialPhraseValue,String initialAbbreviationValue)
@@ -2144,8 +2144,8 @@ public class Settings extends JDialog implements ActionListener, ItemListener, C
 			Main.t("md.ok"))+".",true,initialPhraseValue)==TextInputDialog.OK) {			// user clicked OK
 			String phrase=TID.getInputText(true).trim();
 			if(phrase.equals("")) OSKparent.MD.show(Main.t("s.noPhraseBlank")+".");	// empty phrase
-				else if(!parent.runQuerySingleResult("select count(*) from kphrase where phrase like '"+
-					tk.getDBstring(phrase)+"' and id!="+phraseid).equals("0"))
+				else if(!parent.runQuerySingleResult("select count(*) from kphrase where phrase='"+
+					tk.getDBstring(phrase)+"' collate nocase and id!="+phraseid).equals("0"))
 					OSKparent.MD.show(tk.splitTextOverTwoLines(Main.t("s.phraseAlreadyIn"))+".");	// already entered
 				else {
 					// A null result means the user cancelled the abbreviation prompt, so nothing
@@ -2273,7 +2273,7 @@ public class Settings extends JDialog implements ActionListener, ItemListener, C
 			if(chromeInstalled) OSKparent.MD.show(Main.t("s.chromeInstallSuccess")+".");
 			else OSKparent.MD.show(tk.splitTextOverTwoLines(Main.t("s.chromeInstallFail"))+".\n"+pleaseContact);
 			setVisible(true);
-		} catch (Exception ex) { ex.printStackTrace(); }
+		} catch (Exception ex) { ex.printStackTrace(); setVisible(true); }
 	}
 	public void openVimiumDownloadPage()
 	{
