@@ -482,7 +482,7 @@ public class Keyboard extends JPanel implements ComponentListener{
 	}
 	
 	public void setFontSize(int fontsize){
-		SPGfunctionKeys.setFontSizeForAllSPs(fontsize);
+		if(SPGfunctionKeys!=null) SPGfunctionKeys.setFontSizeForAllSPs(fontsize);
 		OSKparent.SPGpredict.setFontSizeForAllSPs(fontsize);
 		SPGnumbersRow.setFontSizeForAllSPs(fontsize);
 		SPGletterRows[0].setFontSizeForAllSPs(fontsize);

@@ -94,9 +94,9 @@ public class LabelShrinkToFit extends JLabel  {
 
             preferredFont = f;
 
-            // The first font is applied directly so the measurements in updateFontSize have
-            // metrics to work with.
-            if (this.getFont() == null) super.setFont (f);
+            // The font is applied directly so the measurements in updateFontSize start from its
+            // family, style and size.
+            super.setFont (f);
 
             updateFontSize();
         }                                

@@ -51,12 +51,21 @@ public class LooksTest {
 		assertEquals(theme.YELLOW_ON_BLACK + "", SettingsDialogTest.stored(root, "themeid"));
 	}
 
-	/** Choosing the small font size sets the key labels' font to the small size. */
+	/** Choosing the small font size sets the key labels' font to the keys' font at the small size. */
 	@Test
 	public void smallFontSizeSetsTheLabelFont() throws Exception {
 		SwingUtilities.invokeAndWait(() -> main.osk.S.VfontsizeRadioButtons.elementAt(OSK.SMALL_FONT).doClick());
 		SelectablePanel key = letterKey();
 		assertEquals(main.osk.fontsizes[OSK.SMALL_FONT][key.getFontSizeGroup()], key.JL.getFont().getSize());
+		assertEquals(key.F.getName(), key.JL.getFont().getName());
+	}
+
+	/** A font size set on the split keyboard, which has no function-key row, reaches its bottom row. */
+	@Test
+	public void splitKeyboardTakesAFontSize() throws Exception {
+		Keyboard K = main.osk.MKs;
+		SwingUtilities.invokeAndWait(() -> K.setFontSize(10));
+		assertEquals(10, K.SPGspaceRow.VSPs.elementAt(0).JL.getFont().getSize());
 	}
 
 	/** Icons only hides the label of a shortcut key that has an icon and keeps the label of one that has none. */
