@@ -1872,10 +1872,9 @@ public class OSK extends JFrame implements
 				// released. An unknown name is skipped rather than failing the whole section.
 				for (int j=Vpressing.size()-1; j >= 0; j--) {
 					int keycode = Vpressing.elementAt(j);
-					// Control stays held when the on-screen Control button is on, so a combo run
-					// while the user latches Control does not release it underneath them. Every
-					// other pressed key is released in reverse order of pressing.
-					if (keycode != KeyEvent.VK_CONTROL || !K.SPcontrol.isOn2()) R.keyRelease(keycode);
+					// Every pressed key is released in reverse order of pressing, Control too: the
+					// on-screen Control button only latches, it holds no key down.
+					R.keyRelease(keycode);
 				}
 			}
 		}

@@ -61,4 +61,16 @@ public class KeyboardLayoutTest {
 		press(key(KeyEvent.VK_A));
 		TestRoot.waitFor(() -> typed.equals(before + "`a"));
 	}
+
+	/** A key combo pressed while Control is latched lets go of Control: once unlatched, a letter types. */
+	@Test
+	public void comboWithControlLatchedLetsGoOfControl() throws Exception {
+		KeyboardTest.activate(main, KeyboardTest.TITLE, 60);
+		String before = typed;
+		press(key(KeyEvent.VK_CONTROL));
+		press(key(5154)); // Undo: control+z
+		press(key(KeyEvent.VK_CONTROL));
+		press(key(KeyEvent.VK_B));
+		TestRoot.waitFor(() -> typed.equals(before + "b"));
+	}
 }
