@@ -97,7 +97,7 @@ public class MouseOverlay extends JDialog implements Runnable, MouseListener {
 	 * Coordinates are clamped to 0..w and 0..h before being stored. The return value compares the
 	 * clamped values, so a move pushed against an edge reports no change.
 	 */
-	public boolean setPointerCoordinates(int px, int py, boolean repaint) {
+	public synchronized boolean setPointerCoordinates(int px, int py, boolean repaint) {
 		int xtest = this.px, ytest = this.py;
 		this.px = tk.checkRange(px, 0, w);
 		this.py = tk.checkRange(py, 0, h);
@@ -166,7 +166,7 @@ public class MouseOverlay extends JDialog implements Runnable, MouseListener {
 	 * Each new direction starts from the slowest step interval (140 ms), and run() then speeds up
 	 * toward the target interval.
 	 */
-	public void moveCrossHairs(int x, int y) {		//direction per axis, 0=no movement
+	public synchronized void moveCrossHairs(int x, int y) {		//direction per axis, 0=no movement
 		chinterval = chspeedintervals[0];				//start with the longest interval
 		chxdir = x;
 		chydir = y;
@@ -179,7 +179,7 @@ public class MouseOverlay extends JDialog implements Runnable, MouseListener {
 	}
 	public void run() {
 		while(true) {
-			if (mode == CROSS_HAIRS) {
+			if (mode == CROSS_HAIRS) synchronized (this) {
 				// Each step moves 2 pixels per axis in the direction given (-1, 0 or 1 as passed).
 				if (setPointerCoordinates(px + (chxdir * 2), py + (chydir * 2))) {
 					repaint();
@@ -188,8 +188,9 @@ public class MouseOverlay extends JDialog implements Runnable, MouseListener {
 					if (chinterval > chtargetinterval)
 						chinterval = tk.checkRange((chinterval * 90) / 100, chtargetinterval, chinterval);
 				} else if (chxdir != 0 || chydir != 0) {	//hit edge
-					OSKparent.MMM.moveCrossHairs(false, false, false, false);
-					if (OSKparent.SCA != null)		//make sure reset
+					if (OSKparent == null) moveCrossHairs(0, 0);		//no parent buttons to reset
+					else OSKparent.MMM.moveCrossHairs(false, false, false, false);
+					if (OSKparent != null && OSKparent.SCA != null)		//make sure reset
 						OSKparent.SCA.unPause();
 				}
 			}
@@ -417,9 +418,9 @@ public class MouseOverlay extends JDialog implements Runnable, MouseListener {
 			int x = e.getXOnScreen(), y = e.getYOnScreen();
 			// Releases over the OSK are ignored so that pressing its keys does not move the stored
 			// pointer.
-			if (!OSKparent.withinThisWindowsBounds(x, y)) {		//ignore releases over the OSK window
+			if (OSKparent == null || !OSKparent.withinThisWindowsBounds(x, y)) {		//ignore releases over the OSK window
 				setPointerCoordinates(x, y, (mode == SHOW_POINTER));
-				if (mode == MANUAL)
+				if (mode == MANUAL && OSKparent != null)
 					OSKparent.MMM.showMouseClicksPage();
 			}
 		}

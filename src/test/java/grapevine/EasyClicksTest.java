@@ -71,4 +71,20 @@ public class EasyClicksTest {
 		assertEquals(d.width / 6.0, p.x, 1);
 		assertEquals(d.height / 6.0, p.y, 1);
 	}
+
+	/** An overlay built without a parent keeps where the mouse is let go, and its cross-hairs stop at an edge and move on from it. */
+	@Test
+	public void overlayWithoutParent() throws Exception {
+		MouseOverlay MO = new MouseOverlay();
+		MO.setMode(MouseOverlay.MANUAL);
+		MO.mouseReleased(new MouseEvent(MO.getContentPane(), MouseEvent.MOUSE_RELEASED, 0, 0, MO.w - 9, 50, MO.w - 9, 50, 1, false, MouseEvent.BUTTON1));
+		assertEquals(new Point(MO.w - 9, 50), new Point(MO.px, MO.py));
+		MO.moveCrossHairs(1, 0);
+		MO.setMode(MouseOverlay.CROSS_HAIRS);
+		TestRoot.waitFor(() -> MO.chxdir == 0);
+		assertEquals(MO.w, MO.px);
+		MO.moveCrossHairs(-1, 0);
+		TestRoot.waitFor(() -> MO.px < MO.w);
+		MO.setMode(MouseOverlay.MANUAL);
+	}
 }
