@@ -18,7 +18,7 @@ public class MousePressHook implements Runnable {
 	private static WinUser.HHOOK hhk;
 	private static WinUserX.LowLevelMouseProc mouseHook;
     final User32 lib = User32.INSTANCE;
-    boolean performingEasyClicksAction = false, ignoreNextLeftButtonRelease = false, ignoreNextLeftButtonPress = false;
+    volatile boolean performingEasyClicksAction = false, ignoreNextLeftButtonRelease = false, ignoreNextLeftButtonPress = false;
 	public MousePressHook(Main parent, OSK OSKparent, MouseHoldRepeatManager MHRMparent) {
 		this.parent = parent;
 		this.OSKparent = OSKparent;
@@ -72,11 +72,11 @@ public class MousePressHook implements Runnable {
 		            		return new WinDef.LRESULT(-1);		//consume event
 		            	}
 	            		if (!performingEasyClicksAction && (OSKparent.EC.isVisible() || OSKparent.EC.JDwhenMin.isVisible()) && OSKparent.MMM.easyClicksAction != MouseMoverMethods.NO_CLICK && wParam.intValue() == 513) {
+		            		// Set before the action's thread starts, so the release that follows
+		            		// this press is consumed by the next check.
+		            		ignoreNextLeftButtonRelease = true;
 		            		Thread T = new Thread() {
 		            			public void run() {
-		            				// Set before the action runs, so the release that follows this
-		            				// press is consumed by the next check.
-		            				ignoreNextLeftButtonRelease = true;
 		            				performingEasyClicksAction = true;
 		            				OSKparent.MMM.performEasyClicksAction();
 		            				performingEasyClicksAction = false;

@@ -254,8 +254,7 @@ public class OSKprediction implements Runnable {
     }
 
     public void clearPredictions() {
-        // The loop starts at 1, so the first slot keeps its text.
-        try { for (int i=1; i<NUM_PREDICTIONS; i++) OSKparent.SPGpredict.VSPs.elementAt(i).setText("",""); } catch (Exception e) { e.printStackTrace(); } //index 0 is not cleared
+        try { for (int i=0; i<NUM_PREDICTIONS; i++) OSKparent.SPGpredict.VSPs.elementAt(i).setText("",""); } catch (Exception e) { e.printStackTrace(); }
         OSKparent.SPpredictionNoSpace.setVisible(false);
     }
 

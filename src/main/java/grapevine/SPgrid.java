@@ -369,9 +369,10 @@ public class SPgrid extends JPanel implements Scannable {
 				buttonwidth = availablewidth / buttonswide;
 			}//showGapsForInVisibleSPs
 			else {
-				// The gap count comes from the visible panels only, but the width sum also
-				// includes visible blank cells.
-				double availablewidth = w - (((double)getVisibleSPCount() + 1) * hgap);
+				// The gap count and the width sum both take the visible panels and blank cells.
+				int visiblecells = 0;
+				for(int i = 0; i < comps.length; i++) if(comps[i].isVisible()) visiblecells++;
+				double availablewidth = w - (((double)visiblecells + 1) * hgap);
 				//Calculate how many buttons across there are.
 				double buttonswide = 0;
 

@@ -50,12 +50,12 @@ public class ScanKeyboardSplit extends Keyboard {
         else if (country == COUNTRY_DE) {
             CDtoprow = new cellDetails[]{s(SPACE),s(BKSP),s(ENTER),s(SHIFT),g(SWAPP),s(FN),g(BACK),g(SHORT),g(MSCTRL),s(CTRL),s(ALT),g(LOCK),g(SETT),g(MIN),g(CLOSE)};
             CDletterrows1 = new cellDetails[][]{
-                { l("q"),l("w"),l("e"),l("r"),l("t"),l("y"),l("u"),l("i"),l("o"),l("p"),u("ü")
+                { l("q"),l("w"),l("e"),l("r"),l("t"),l("z"),l("u"),l("i"),l("o"),l("p"),u("ü")
                 ,g(TXOP),g(WSP),s(WINS_SCA),s(CAPS)},
                 
                 { l("a"),l("s"),l("d"),l("f"),l("g"),l("h"),l("j"),l("k"),l("l"),u("ö"),u("ä"),s(LEFT),s(RIGHT),s(UP),s(DOWN) },
                 
-                { l("z"),l("x"),l("c"),l("v"),l("b"),l("n"),l("m"),u("ß","?"),g(SPEECH),s(ESC),g(UNDO),s(TAB),s(DEL),u("@","~"),s(HASH_DE) }};
+                { l("y"),l("x"),l("c"),l("v"),l("b"),l("n"),l("m"),u("ß","?"),g(SPEECH),s(ESC),g(UNDO),s(TAB),s(DEL),u("@","~"),s(HASH_DE) }};
             
             CDletterrows2 = new cellDetails[][]{
                 { g(UNDO),g(REDO),s(TAB),s(INS),s(DEL),s(HOME),s(END),s(PGUP),s(PGDN)

@@ -72,9 +72,9 @@ public class SnapKeyboardSplit extends Keyboard
 			// DE rows carry 15 cells each, with the umlauts kept inside the letter block.
 			CDletterrows1=new cellDetails[][] //letters
 				{
-				{s(CAPS),l("q"),l("w"),l("e"),l("r"),l("t"),l("y"),l("u"),l("i"),l("o"),l("p"),u("ü"),g(SETT),g(MIN),g(CLOSE)},
+				{s(CAPS),l("q"),l("w"),l("e"),l("r"),l("t"),l("z"),l("u"),l("i"),l("o"),l("p"),u("ü"),g(SETT),g(MIN),g(CLOSE)},
 				{s(TAB),s(WINS),l("a"),l("s"),l("d"),l("f"),l("g"),l("h"),l("j"),l("k"),l("l"),u("ö"),u("ä"),g(TXOP),g(WSP)},
-				{u("@","~"),s(HASH_DE),s(HYPHEN),  l("z"),l("x"),l("c"),l("v"),l("b"),l("n"),l("m"),u("ß","?"),s(LEFT),s(RIGHT),s(UP),s(DOWN)}
+				{u("@","~"),s(HASH_DE),s(HYPHEN),  l("y"),l("x"),l("c"),l("v"),l("b"),l("n"),l("m"),u("ß","?"),s(LEFT),s(RIGHT),s(UP),s(DOWN)}
 				};
 			CDletterrows2=new cellDetails[][] //letters
 				{
