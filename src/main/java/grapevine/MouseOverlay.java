@@ -189,9 +189,11 @@ public class MouseOverlay extends JDialog implements Runnable, MouseListener {
 						chinterval = tk.checkRange((chinterval * 90) / 100, chtargetinterval, chinterval);
 				} else if (chxdir != 0 || chydir != 0) {	//hit edge
 					if (OSKparent == null) moveCrossHairs(0, 0);		//no parent buttons to reset
-					else OSKparent.MMM.moveCrossHairs(false, false, false, false);
-					if (OSKparent != null && OSKparent.SCA != null)		//make sure reset
-						OSKparent.SCA.unPause();
+					else {
+						OSKparent.MMM.moveCrossHairs(false, false, false, false);
+						if (OSKparent.SCA != null)		//make sure reset
+							OSKparent.SCA.unPause();
+					}
 				}
 			}
 			// Sleeps on every pass, including when not in cross-hair mode, so the loop never

@@ -371,13 +371,12 @@ public class SPgrid extends JPanel implements Scannable {
 			else {
 				// The gap count and the width sum both take the visible panels and blank cells.
 				int visiblecells = 0;
-				for(int i = 0; i < comps.length; i++) if(comps[i].isVisible()) visiblecells++;
-				double availablewidth = w - (((double)visiblecells + 1) * hgap);
 				//Calculate how many buttons across there are.
 				double buttonswide = 0;
 
 				for(int i = 0; i < comps.length; i++){
 					if(comps[i].isVisible()) {
+						visiblecells++;
 						if(comps[i] instanceof SelectablePanel) {
 							buttonswide += ((SelectablePanel)comps[i]).buttonswide;
 						}
@@ -386,6 +385,7 @@ public class SPgrid extends JPanel implements Scannable {
 						}
 					}
 				}//for
+				double availablewidth = w - (((double)visiblecells + 1) * hgap);
 
 				//Determine size of buttons for use in the grid.
 				buttonwidth = availablewidth / buttonswide;
