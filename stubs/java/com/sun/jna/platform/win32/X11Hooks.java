@@ -4,7 +4,7 @@
  * UnhookWindowsHookEx and GetMessage to this class. It works over the X server through JNA's plain
  * calls into libX11 and libXi: GetMessage opens its own X connection, selects the XI2 raw button and
  * key events on the root window and hands each to the callbacks that its thread installed, as Windows
- * does, with the Windows message, the pointer position, the injected flag (set for events from an
+ * does, with the Windows message, the pointer position at the event, the injected flag (set for events from an
  * XTEST device: xdotool, java.awt.Robot) and the VK code. A raw event cannot be consumed: X
  * delivers it to the windows whatever the callback returns.
  */
@@ -39,6 +39,8 @@ public final class X11Hooks {
 		void XFreeEventData(Pointer display, Cookie cookie);
 		boolean XQueryPointer(Pointer display, NativeLong w, NativeLongByReference root, NativeLongByReference child, IntByReference rootX, IntByReference rootY, IntByReference winX, IntByReference winY, IntByReference mask);
 		NativeLong XkbKeycodeToKeysym(Pointer display, byte keycode, int group, int level);
+		Pointer XGetMotionEvents(Pointer display, NativeLong w, NativeLong start, NativeLong stop, IntByReference nevents);
+		int XFree(Pointer data);
 	}
 	interface Xi extends Library {
 		Xi LIB = Native.loadLibrary("Xi", Xi.class);
@@ -219,6 +221,20 @@ public final class X11Hooks {
 		boolean injected = isXTest(d, r.sourceid);
 		IntByReference x = new IntByReference(), y = new IntByReference(), i = new IntByReference();
 		X11.LIB.XQueryPointer(d, root, new NativeLongByReference(), new NativeLongByReference(), x, y, i, i, i);
+		if (mouse) {
+			// The pointer may have moved since the button event, as a Windows hook sees the event's own
+			// point. The server's motion history (XTimeCoord: time, x, y) keeps for each move its time and
+			// the point it left, so the first move after the event tells where the event was; without one
+			// the pointer is still there.
+			Pointer moves = X11.LIB.XGetMotionEvents(d, root, new NativeLong((r.time.longValue() + 1) & 0xffffffffL), new NativeLong(0), i);
+			if (moves != null) {
+				if (i.getValue() > 0) {
+					x.setValue(moves.getShort(NativeLong.SIZE));
+					y.setValue(moves.getShort(NativeLong.SIZE + 2));
+				}
+				X11.LIB.XFree(moves);
+			}
+		}
 		List<Hook> targets = new ArrayList<Hook>();
 		synchronized (hooks) {
 			for (Hook h : hooks) if (h.thread == me && (h.idHook == WinUser.WH_MOUSE_LL) == mouse) targets.add(h);
