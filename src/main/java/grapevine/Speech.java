@@ -178,8 +178,7 @@ public class Speech implements javax.speech.synthesis.SpeakableListener
          synthToClose.deallocate();
          
          // Wait until engine is deallocated.
-         long DEALLOCATED = 1;
-         synthToClose.waitEngineState(DEALLOCATED);
+         synthToClose.waitEngineState(Synthesizer.DEALLOCATED);
       }
       catch( Exception e )
       {

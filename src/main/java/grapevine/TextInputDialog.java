@@ -106,8 +106,8 @@ public class TextInputDialog extends JDialog implements ActionListener, KeyListe
 		int h=height+(multiline? extraHeightJTA : 0);
 		setSize(width, h);
 		// Centres on the parent, e.g. a 1000 px wide parent at x=100 gives 100+(1000-600)/2=300.
-		int x=Cparent.getLocation().x+(((int)Cparent.getSize().width-width)/2);
-		int y=Cparent.getLocation().y+(((int)Cparent.getSize().height-h)/2);
+		int x=Cparent.getLocation().x+((Cparent.getSize().width-width)/2);
+		int y=Cparent.getLocation().y+((Cparent.getSize().height-h)/2);
 		// Clamped so the whole dialog stays on screen even when the parent is near an edge or off
 		// it.
 		setLocation(tk.checkRange(x, 0, DIMscreen.width-width), tk.checkRange(y, 0, DIMscreen.height-h));
