@@ -53,7 +53,7 @@ public class Splash
 		JPc.setBorder(BorderFactory.createLineBorder(tk.dgray,1));
 		c.add(JPc);
 		
-		JPcinner = tk.getPanel(1,0,0,width - borderthickness * 2,height - borderthickness * 2 - 30,null,JPc);
+		JPcinner = tk.getPanel(FlowLayout.CENTER,0,0,width - borderthickness * 2,height - borderthickness * 2 - 30,null,JPc);
 		
 		JPlogo = new ImagePanel();
 		JPlogo.setPreferredSize(new Dimension(600,200));
@@ -65,7 +65,7 @@ public class Splash
 		tk.loadImage(JPlogo,image);
 		JPcinner.add(JPlogo);
 		
-		JLloading = tk.addLabel(Main.t("spl.version") + " - " + Main.PROGRAM_VERSION,tk.dgray,1,tk.getWidth(JPcinner) - 20,18,4,JPcinner);
+		JLloading = tk.addLabel(Main.t("spl.version") + " - " + Main.PROGRAM_VERSION,tk.dgray,1,tk.getWidth(JPcinner) - 20,18,JLabel.RIGHT,JPcinner);
 		JLloading.setFont(new Font(tk.main_font,Font.BOLD,14));
 				
 		tk.addPadding(JPcinner,10);

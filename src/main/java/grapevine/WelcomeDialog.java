@@ -1,6 +1,7 @@
 package grapevine;
 
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -86,7 +87,7 @@ public class WelcomeDialog extends JDialog implements ActionListener, ItemListen
 		JPc.setBorder(BorderFactory.createLineBorder(tk.dgray, 1));
 		getContentPane().add(JPc);
 		// title and image
-		JPtop=tk.getPanel(0, 15, 7, width-logowidth-20, logoheight, null, JPc);
+		JPtop=tk.getPanel(FlowLayout.LEFT, 15, 7, width-logowidth-20, logoheight, null, JPc);
 		tk.addLabel(Main.t("wd.title", Main.PROGRAM_NAME_SHORT)+"!", tk.grapevinegreen, 32, true, JPtop);
 		JLabel JL=tk.addLabel("<HTML>"+Main.t("wd.tip")+".</HTML>", tk.dgray, 16, tk.getWidth(JPtop), 40, SwingConstants.LEFT, JPtop);
 		JL.setFont(JL.getFont().deriveFont(Font.BOLD));
@@ -107,14 +108,14 @@ public class WelcomeDialog extends JDialog implements ActionListener, ItemListen
 		JPc.add(JLstep);
 		int backNextHeight=40;
 		// Content height is 460-100-40-110=210 px, and every step panel is sized to fill it.
-		JPcontent=tk.getPanel(1, 0, 0, width-20, height-logoheight-backNextHeight-110, null, JPc);
+		JPcontent=tk.getPanel(FlowLayout.CENTER, 0, 0, width-20, height-logoheight-backNextHeight-110, null, JPc);
 		// content sections, one panel per step
 		JPsteps=new JPanel[steps.length];
 		Fradio=new Font(tk.main_font, Font.BOLD, 14); // this applies to radio buttons
 		Font Fradioplain=new Font(tk.main_font, Font.PLAIN, 14); // this is secondary line
 		for(int i=0; i<steps.length; i++)
 		{
-			JPsteps[i]=tk.getPanel(0, 10, 0, tk.getWidth(JPcontent), tk.getHeight(JPcontent), null, JPcontent);
+			JPsteps[i]=tk.getPanel(FlowLayout.LEFT, 10, 0, tk.getWidth(JPcontent), tk.getHeight(JPcontent), null, JPcontent);
 			tk.addPadding(JPsteps[i], 4);
 			if(i==0) // THEME
 			{
@@ -191,7 +192,7 @@ public class WelcomeDialog extends JDialog implements ActionListener, ItemListen
 				if(tipDescriptions!=null) addPlainText(tipDescriptions[i], 180, JPsteps[i]);
 			}
 		}
-		JPbackNext=tk.getPanel(2, 20, 7, width-20, backNextHeight, null, JPc);
+		JPbackNext=tk.getPanel(FlowLayout.RIGHT, 20, 7, width-20, backNextHeight, null, JPc);
 		JBback=addButton("< "+Main.t("wd.backButtonText"), JPbackNext);
 		JBnext=addButton(Main.t("wd.nextButtonText")+" >", JPbackNext);
 		// fix panels
