@@ -25,7 +25,7 @@ public class Splash
 	JPanel JPc;
 	JPanel JPcinner;
 	ImagePanel JPlogo;
-	JLabel JLloading;
+	JLabel JLversion;
 	JLabel JLcopyright;
 	JLabel JLstatus;
 	JLabel JLstatus2;
@@ -65,8 +65,8 @@ public class Splash
 		tk.loadImage(JPlogo,image);
 		JPcinner.add(JPlogo);
 		
-		JLloading = tk.addLabel(Main.t("spl.version") + " - " + Main.PROGRAM_VERSION,tk.dgray,1,tk.getWidth(JPcinner) - 20,18,JLabel.RIGHT,JPcinner);
-		JLloading.setFont(new Font(tk.main_font,Font.BOLD,14));
+		JLversion = tk.addLabel(Main.t("spl.version") + " - " + Main.PROGRAM_VERSION,tk.dgray,1,tk.getWidth(JPcinner) - 20,18,JLabel.RIGHT,JPcinner);
+		JLversion.setFont(new Font(tk.main_font,Font.BOLD,14));
 				
 		tk.addPadding(JPcinner,10);
 	
@@ -106,7 +106,7 @@ public class Splash
 	{
 		if (speechDisabledBecauseEscapePressedDuringStartup)
 		{
-			disabledSpeechAndRestart();
+			disableSpeechAndRestart();
 		}
 		
 		JLstatus.setText(message + "...");
@@ -118,7 +118,7 @@ public class Splash
 		JLstatus2.setText(message);
 	}
 	
-	private void disabledSpeechAndRestart()
+	private void disableSpeechAndRestart()
 	{
 		JOptionPane.showMessageDialog(this, Main.t("sp.speechDisabled"));
 		parent.setSettingsValue("enable-speech", false);
