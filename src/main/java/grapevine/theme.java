@@ -47,7 +47,7 @@ public class theme {
 		spBgPunctuationColor = spBgColor,
 		spOnColor = tk.getFadedColor( tk.orange, 70 ),
 		spOn2Color = tk.getFadedColor( tk.vlgreen, 70 ),
-		spRepeatableColor = tk.getFadedColor( tk.turk, 30 ),
+		spRepeatableColor = tk.getFadedColor( tk.turquoise, 30 ),
 		spOuterHighlightColor = tk.white,
 		spInnerHighlightColor = tk.red;
 

@@ -53,7 +53,7 @@ public final class tk {
 	public static final Color green = new Color(0,200,0), dgreen = new Color(0,130,0), lgreen = new Color(150,230,150), vlgreen = new Color(200,255,200), vvlgreen = new Color(230,255,230);
 	public static final Color blue = new Color(0,0,255), vlblue = new Color(205,225,255);
 	public static final Color orange = new Color(255,165,0), vlorange = new Color(255,225,180), vdorange = new Color(150,75,0);
-	public static final Color turk = new Color(64,224,208);
+	public static final Color turquoise = new Color(64,224,208);
 	public static final Color gray = new Color(128,128,128), lgray = new Color(192,192,192), vlgray = new Color(220,220,220), vvlgray = new Color(240,240,240);
 	public static final Color dgray = new Color(80,80,80), vvdgray = new Color(30,30,30), gray51 = new Color(51,51,51);
 	public static final Color sleek_blue = new Color(80,170,255), sleek_orange = new Color(255,150,40), sleek_green = new Color(120,220,80);
