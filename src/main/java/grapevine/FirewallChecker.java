@@ -57,7 +57,7 @@ public class FirewallChecker  {
                 System.out.println ("Adding Firewall allowed program ["+Fprogram.getPath()+"] (Windows *XP*, Vista, 7 or 8).");
 
                 // No existence check is made first, so this command runs on every startup.
-                String [] command = new String [] {"cmd.exe","/C","netsh","firewall","add","allowedprogram","program="+Fprogram.getPath()+"","name="+nameNoSpaces+""};  
+                String [] command = new String [] {"cmd.exe","/C","netsh","firewall","add","allowedprogram","program="+Fprogram.getPath(),"name="+nameNoSpaces};  
                 String output = Main.runCommand (command,true);
 
                 System.out.println ("Output:\n"+output+"\n");
