@@ -1,5 +1,6 @@
 package grapevine;
 
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 
@@ -31,16 +32,16 @@ public class WindowManager{
 		int actioncode = details.actioncode;
 
 		// 3114 minimize, 3115 maximize, 3116 restore, 3134 close, 3146 auto fit
-		if(actioncode == 3114)
-			if(windowToResize == THIS_WINDOW) adjustState(OSKparent.getExtendedState() | 1);
+		if(actioncode == cellDetails.WINDOW_MINIMISE)
+			if(windowToResize == THIS_WINDOW) adjustState(OSKparent.getExtendedState() | Frame.ICONIFIED);
 			else adjustStateOtherWindow(actioncode);
-		else if(actioncode == 3115)
-			if(windowToResize == THIS_WINDOW) adjustState(OSKparent.getExtendedState() | 6);
+		else if(actioncode == cellDetails.WINDOW_MAXIMISE)
+			if(windowToResize == THIS_WINDOW) adjustState(OSKparent.getExtendedState() | Frame.MAXIMIZED_BOTH);
 			else adjustStateOtherWindow(actioncode);
-		else if(actioncode == 3116)
-			if(windowToResize == THIS_WINDOW) adjustState(0);
+		else if(actioncode == cellDetails.WINDOW_RESTORE)
+			if(windowToResize == THIS_WINDOW) adjustState(Frame.NORMAL);
 			else adjustStateOtherWindow(actioncode);
-		else if(actioncode == 3134){
+		else if(actioncode == cellDetails.WINDOW_CLOSE){
 			// Close asks for confirmation only when this window is the target and the cell has
 			// non-blank text; any other case closes the active window without asking.
 			if(windowToResize == THIS_WINDOW && !details.toString().trim().equals("")){
@@ -48,33 +49,33 @@ public class WindowManager{
 			}else{
 				closeOtherWindow();
 			}
-		}else if(actioncode == 3146)
+		}else if(actioncode == cellDetails.WINDOW_AUTO_FIT)
 			autoFit();
 		// position: 3110 up, 3111 down, 3112 left, 3113 right, 3138-3141 diagonals
-		else if(actioncode == 3110 || actioncode == 3111)
-			adjustPosition(0,actioncode == 3110? -1:1);
-		else if(actioncode == 3112 || actioncode == 3113)
-			adjustPosition(actioncode == 3112? -1:1, 0);
-		else if(actioncode == 3138)
+		else if(actioncode == cellDetails.WINDOW_UP || actioncode == cellDetails.WINDOW_DOWN)
+			adjustPosition(0,actioncode == cellDetails.WINDOW_UP? -1:1);
+		else if(actioncode == cellDetails.WINDOW_LEFT || actioncode == cellDetails.WINDOW_RIGHT)
+			adjustPosition(actioncode == cellDetails.WINDOW_LEFT? -1:1, 0);
+		else if(actioncode == cellDetails.WINDOW_UP_LEFT)
 			adjustPosition(-1,-1);
-		else if(actioncode == 3139)
+		else if(actioncode == cellDetails.WINDOW_UP_RIGHT)
 			adjustPosition(1,-1);
-		else if(actioncode == 3140)
+		else if(actioncode == cellDetails.WINDOW_DOWN_LEFT)
 			adjustPosition(-1,1);
-		else if(actioncode == 3141)
+		else if(actioncode == cellDetails.WINDOW_DOWN_RIGHT)
 			adjustPosition(1,1);
 		// size: 3118 narrower, 3119 wider, 3120 shorter, 3121 taller, 3142-3145 diagonals
-		else if(actioncode == 3118 || actioncode == 3119)
-			adjustSize((actioncode == 3118? -1:1),0);
-		else if(actioncode == 3120 || actioncode == 3121)
-			adjustSize(0,(actioncode == 3120? -1:1));
-		else if(actioncode == 3142)
+		else if(actioncode == cellDetails.WINDOW_SIZE_LEFT || actioncode == cellDetails.WINDOW_SIZE_RIGHT)
+			adjustSize((actioncode == cellDetails.WINDOW_SIZE_LEFT? -1:1),0);
+		else if(actioncode == cellDetails.WINDOW_SIZE_UP || actioncode == cellDetails.WINDOW_SIZE_DOWN)
+			adjustSize(0,(actioncode == cellDetails.WINDOW_SIZE_UP? -1:1));
+		else if(actioncode == cellDetails.WINDOW_SIZE_UP_LEFT)
 			adjustSize(-1,-1);
-		else if(actioncode == 3143)
+		else if(actioncode == cellDetails.WINDOW_SIZE_UP_RIGHT)
 			adjustSize(1,-1);
-		else if(actioncode == 3144)
+		else if(actioncode == cellDetails.WINDOW_SIZE_DOWN_LEFT)
 			adjustSize(-1,1);
-		else if(actioncode == 3145)
+		else if(actioncode == cellDetails.WINDOW_SIZE_DOWN_RIGHT)
 			adjustSize(1,1);
 		else if(OSKparent.VwindowToResizeRadioGroup.contains(details)){
 			// The radio group index becomes the mode directly, so the group order must match
@@ -226,9 +227,9 @@ public class WindowManager{
 	}
 	
 	public int getWindowStateFromActioncode(int actioncode){
-		if(actioncode == 3114) return WindowJNA.User32DLL.SC_MINIMIZE;
-		else if(actioncode == 3115) return WindowJNA.User32DLL.SC_MAXIMIZE;
-		else if(actioncode == 3116) return WindowJNA.User32DLL.SC_RESTORE;
+		if(actioncode == cellDetails.WINDOW_MINIMISE) return WindowJNA.User32DLL.SC_MINIMIZE;
+		else if(actioncode == cellDetails.WINDOW_MAXIMISE) return WindowJNA.User32DLL.SC_MAXIMIZE;
+		else if(actioncode == cellDetails.WINDOW_RESTORE) return WindowJNA.User32DLL.SC_RESTORE;
 		// Any code other than 3114, 3115 or 3116 yields -1.
 		return -1;
 	}
