@@ -25,7 +25,7 @@ public class WindowJNA {
 	 * user32 values that JNA's User32 does not hold. Callers read the SC_ values as window states.
 	 */
 	public interface User32DLL {
-		int SC_MINIMIZE = 0xF020, SC_MAXIMIZE = 0xF030, SC_RESTORE = 0xF120;
+		int SC_RESTORE = 0xF120;
 		int WS_CAPTION = 0x00C00000, WS_THICKFRAME = 0x00040000, WS_EX_TOOLWINDOW = 0x00000080;
 	}
 	
@@ -130,11 +130,11 @@ public class WindowJNA {
 	}
 	
 	/**
-	 * sc is one of the User32DLL.SC_ values; -1 does nothing.
+	 * sc is SC_MINIMIZE, SC_MAXIMIZE or SC_RESTORE; -1 does nothing.
 	 */
 	public void setWindowState(WinDef.HWND hWnd, int sc){
-		if(sc == User32DLL.SC_MINIMIZE) lib.ShowWindow(hWnd, WinUser.SW_MINIMIZE);
-		else if(sc == User32DLL.SC_MAXIMIZE) lib.ShowWindow(hWnd, WinUser.SW_MAXIMIZE);
+		if(sc == WinUser.SC_MINIMIZE) lib.ShowWindow(hWnd, WinUser.SW_MINIMIZE);
+		else if(sc == WinUser.SC_MAXIMIZE) lib.ShowWindow(hWnd, WinUser.SW_MAXIMIZE);
 		else if(sc == User32DLL.SC_RESTORE) lib.ShowWindow(hWnd, WinUser.SW_RESTORE);
 	}
 	

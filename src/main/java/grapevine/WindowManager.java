@@ -1,5 +1,7 @@
 package grapevine;
 
+import com.sun.jna.platform.win32.WinUser;
+
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
@@ -227,8 +229,8 @@ public class WindowManager{
 	}
 	
 	public int getWindowStateFromActioncode(int actioncode){
-		if(actioncode == cellDetails.WINDOW_MINIMISE) return WindowJNA.User32DLL.SC_MINIMIZE;
-		else if(actioncode == cellDetails.WINDOW_MAXIMISE) return WindowJNA.User32DLL.SC_MAXIMIZE;
+		if(actioncode == cellDetails.WINDOW_MINIMISE) return WinUser.SC_MINIMIZE;
+		else if(actioncode == cellDetails.WINDOW_MAXIMISE) return WinUser.SC_MAXIMIZE;
 		else if(actioncode == cellDetails.WINDOW_RESTORE) return WindowJNA.User32DLL.SC_RESTORE;
 		// Any code other than 3114, 3115 or 3116 yields -1.
 		return -1;
