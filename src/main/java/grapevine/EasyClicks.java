@@ -36,20 +36,20 @@ public class EasyClicks  extends JDialog implements ComponentListener {
      * those lookups, the radio-group exclusion list and the default-visibility list as well.
      */
     cellDetails [] CD = {
-        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Odwell"    ),"","osk",5042,1.0,Main.t("ec.dwellOnOff",Main.t("s.dwellClick"))), 
-        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Orepeat"    ),"","",5249,1.0,Main.t("ec.repeat")),
-        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omleft"     ),"","",5251,1.0,Main.t("ec.left")),
-        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omleft2"    ),"","",5239,1.0,Main.t("ec.double")),
-        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omright"    ),"","",5240,1.0,Main.t("ec.right")),
-        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omdrag"     ),"","",5241,1.0,Main.t("ec.drag")),
-        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omleft3"    ),"","",5242,1.0,Main.t("ec.triple")),
-        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omcenter"   ),"","",5243,1.0,Main.t("ec.centre")),
-        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omwheelup"  ),"","",5244,1.0,Main.t("ec.wheelUp")),
-        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omwheeldown"),"","",5245,1.0,Main.t("ec.wheelDown")),   
+        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Odwell"    ),"","osk",cellDetails.DWELL_ON_OFF,1.0,Main.t("ec.dwellOnOff",Main.t("s.dwellClick"))), 
+        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Orepeat"    ),"","",cellDetails.EASY_CLICKS_REPEAT,1.0,Main.t("ec.repeat")),
+        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omleft"     ),"","",cellDetails.EASY_CLICKS_SINGLE,1.0,Main.t("ec.left")),
+        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omleft2"    ),"","",cellDetails.EASY_CLICKS_DOUBLE,1.0,Main.t("ec.double")),
+        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omright"    ),"","",cellDetails.EASY_CLICKS_RIGHT,1.0,Main.t("ec.right")),
+        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omdrag"     ),"","",cellDetails.EASY_CLICKS_DRAG,1.0,Main.t("ec.drag")),
+        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omleft3"    ),"","",cellDetails.EASY_CLICKS_TRIPLE,1.0,Main.t("ec.triple")),
+        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omcenter"   ),"","",cellDetails.EASY_CLICKS_CENTER,1.0,Main.t("ec.centre")),
+        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omwheelup"  ),"","",cellDetails.EASY_CLICKS_WHEEL_UP,1.0,Main.t("ec.wheelUp")),
+        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Omwheeldown"),"","",cellDetails.EASY_CLICKS_WHEEL_DOWN,1.0,Main.t("ec.wheelDown")),   
         new cellDetails (0,Main.t("ec.shift" ),"","","","osk-modifier-quick-mouse",16,1.0,Main.t("ec.shiftTip")), 
         new cellDetails (0,Main.t("ec.ctrl"  ),"","","","osk-modifier-quick-mouse",17,1.0,Main.t("ec.ctrlTip")), 
         new cellDetails (0,Main.t("ec.alt"   ),"","","","osk-modifier-quick-mouse",18,1.0,Main.t("ec.altTip")),         
-        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Oclose"     ),"","",5252,1.0,Main.t("ec.close",Main.t("ec.title")))  
+        new cellDetails (1,"","",OSK.getIconPathFromIconName ("Oclose"     ),"","",cellDetails.EASY_CLICKS_CLOSE,1.0,Main.t("ec.close",Main.t("ec.title")))  
     };    
         
     boolean started = false;
@@ -95,9 +95,9 @@ public EasyClicks (Main _parent, OSK _OSKparent) {
     
     SPG.showGapsForInVisibleSPs = false;
     
-    OSKparent.SPeasyclicksdrag      = SPG.getSP (5241);
-    OSKparent.SPeasyclicksrepeat    = SPG.getSP (5249);    
-    OSKparent.SPdwell               = SPG.getSP (5042); 
+    OSKparent.SPeasyclicksdrag      = SPG.getSP (cellDetails.EASY_CLICKS_DRAG);
+    OSKparent.SPeasyclicksrepeat    = SPG.getSP (cellDetails.EASY_CLICKS_REPEAT);    
+    OSKparent.SPdwell               = SPG.getSP (cellDetails.DWELL_ON_OFF); 
     
     OSKparent.SPeasyclicksshift     = SPG.getSP (16);
     OSKparent.SPeasyclickscontrol   = SPG.getSP (17);
@@ -115,7 +115,7 @@ public EasyClicks (Main _parent, OSK _OSKparent) {
     
         // Only the click-type buttons become mutually exclusive choices; dwell, repeat and close
         // toggle on their own and the modifiers combine with any click.
-        if (!tk.intIn (SP.details.actioncode, new int [] {5042,5249,5252, 16,17,18})) { // Exclude dwell, repeat, close and modifier buttons from the radio group
+        if (!tk.intIn (SP.details.actioncode, new int [] {cellDetails.DWELL_ON_OFF,cellDetails.EASY_CLICKS_REPEAT,cellDetails.EASY_CLICKS_CLOSE, 16,17,18})) { // Exclude dwell, repeat, close and modifier buttons from the radio group
             
             SP.details.setObjectInCell (SP);        
             SP.setHoverTogglable (true);        
@@ -145,8 +145,8 @@ public EasyClicks (Main _parent, OSK _OSKparent) {
      */
     public boolean getDefaultVisibleStateForActionCode (int actioncode) {
         
-        if (actioncode == 5042) return parent.getSettingsValueBoolean ("dwellenabled",false);            
-        else                return parent.getSettingsValueBoolean ("easyclicks-"+actioncode, tk.intIn (actioncode, new int [] {5251,5239,5240,5241,5249}) ); 
+        if (actioncode == cellDetails.DWELL_ON_OFF) return parent.getSettingsValueBoolean ("dwellenabled",false);            
+        else                return parent.getSettingsValueBoolean ("easyclicks-"+actioncode, tk.intIn (actioncode, new int [] {cellDetails.EASY_CLICKS_SINGLE,cellDetails.EASY_CLICKS_DOUBLE,cellDetails.EASY_CLICKS_RIGHT,cellDetails.EASY_CLICKS_DRAG,cellDetails.EASY_CLICKS_REPEAT}) ); 
         
     }
     /**

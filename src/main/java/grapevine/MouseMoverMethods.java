@@ -299,35 +299,35 @@ public class MouseMoverMethods
 		// While a drag is held, the modifiers are already down from when the drag started, so they
 		// are not pressed a second time.
 		if (!OSKparent.SPeasyclicksdrag.isOn2()) doEasyClicksModifiers(true);
-		if (easyClicksAction==5251)
+		if (easyClicksAction==cellDetails.EASY_CLICKS_SINGLE)
 		{
 			performMouseClick2(InputEvent.BUTTON1_MASK,1);
 		}
-		else if (easyClicksAction==5239)
+		else if (easyClicksAction==cellDetails.EASY_CLICKS_DOUBLE)
 		{
 			performMouseClick2(InputEvent.BUTTON1_MASK,2);
 		}
-		else if (easyClicksAction==5242)
+		else if (easyClicksAction==cellDetails.EASY_CLICKS_TRIPLE)
 		{
 			performMouseClick2(InputEvent.BUTTON1_MASK,3);
 		}
-		else if (easyClicksAction==5240)
+		else if (easyClicksAction==cellDetails.EASY_CLICKS_RIGHT)
 		{
 			performMouseClick2(InputEvent.BUTTON3_MASK,1);
 		}
-		else if (easyClicksAction==5243)
+		else if (easyClicksAction==cellDetails.EASY_CLICKS_CENTER)
 		{
 			performMouseClick2(InputEvent.BUTTON2_MASK,1);
 		}
-		else if (easyClicksAction==5244)
+		else if (easyClicksAction==cellDetails.EASY_CLICKS_WHEEL_UP)
 		{
 			R.mouseWheel(-1);
 		}
-		else if (easyClicksAction==5245)
+		else if (easyClicksAction==cellDetails.EASY_CLICKS_WHEEL_DOWN)
 		{
 			R.mouseWheel(1);
 		}
-		else if (easyClicksAction==5241)
+		else if (easyClicksAction==cellDetails.EASY_CLICKS_DRAG)
 		{
 			// a drag keeps the button and modifiers held until the action is selected again
 			if (!OSKparent.SPeasyclicksdrag.isOn2()) 

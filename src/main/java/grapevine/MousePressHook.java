@@ -85,7 +85,7 @@ public class MousePressHook implements Runnable {
 		            		T.start();
 		            		return new WinDef.LRESULT(-1);		//consume event
 	            		}
-	            		if (!performingEasyClicksAction && ignoreNextLeftButtonRelease && (OSKparent.EC.isVisible() || OSKparent.EC.JDwhenMin.isVisible()) && OSKparent.MMM.easyClicksAction != MouseMoverMethods.NO_CLICK && OSKparent.MMM.easyClicksAction == 5241 && wParam.intValue() == 514) {		//consume the left button release that follows the easy clicks action
+	            		if (!performingEasyClicksAction && ignoreNextLeftButtonRelease && (OSKparent.EC.isVisible() || OSKparent.EC.JDwhenMin.isVisible()) && OSKparent.MMM.easyClicksAction == cellDetails.EASY_CLICKS_DRAG && wParam.intValue() == 514) {		//consume the left button release that follows the easy clicks action
 		            		ignoreNextLeftButtonRelease = false;
 		            		return new WinDef.LRESULT(-1);		//consume event
 	            		}
