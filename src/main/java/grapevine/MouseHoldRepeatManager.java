@@ -108,8 +108,7 @@ public class MouseHoldRepeatManager {
 		if (comp!=null){
 			// Walks up the parents, so a click on a label inside a SelectablePanel resolves to
 			// that panel; null if none encloses it.
-			SelectablePanel SP=(SelectablePanel)getSelectablePanelParentComponent(comp);
-			return SP;
+			return (SelectablePanel)getSelectablePanelParentComponent(comp);
 		}
 		return null;
 	}

@@ -44,8 +44,7 @@ public class MousePressHook implements Runnable {
 	            		final boolean left = (wParam.intValue() == 513 || wParam.intValue() == 514);
                 		// Clicks marked as injected by Windows are treated as touch input.
                 		long LLMHF_INJECTED           = 0x00000001L, LLMHF_LOWER_IL_INJECTED    = 0x00000002L;
-		                boolean touch1 = isFlagSet(info.flags, LLMHF_INJECTED), touch2 = isFlagSet(info.flags, LLMHF_LOWER_IL_INJECTED);
-		                boolean touch = touch1 || touch2;
+		                boolean touch = isFlagSet(info.flags, LLMHF_INJECTED) || isFlagSet(info.flags, LLMHF_LOWER_IL_INJECTED);
 	                	MHRMparent.updateMouseTypeInSettings(touch);
 	            		// Presses on the OSK's content pane are handled by the hold/repeat manager
 	            		// on a new thread. This keeps the low-level hook callback short.
