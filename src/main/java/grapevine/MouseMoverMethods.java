@@ -493,7 +493,6 @@ public class MouseMoverMethods
 		// The drag button is only enabled when a drag start exists and differs from the current
 		// pointer.
 		if (OSKparent.SPperformMouseDrag!=null) OSKparent.SPperformMouseDrag.setEnabled((MO.showDragStart)&&(!MO.dragStartSameAsCurrentPointer()));
-		OSKparent.SH.lastPageIdSwitchedTo.equals("18");
 		if (OSKparent.SPmousecontrol!=null)
 		{
 			OSKparent.SPmousecontrol.setOn2(false);
