@@ -44,8 +44,7 @@ public class MousePressHook implements Runnable {
 	            		final boolean left = (wParam.intValue() == 513 || wParam.intValue() == 514);
                 		// Clicks marked as injected by Windows are treated as touch input.
                 		long LLMHF_INJECTED           = 0x00000001L, LLMHF_LOWER_IL_INJECTED    = 0x00000002L;
-		                boolean touch1 = isFlagSet(info.flags, LLMHF_INJECTED), touch2 = isFlagSet(info.flags, LLMHF_LOWER_IL_INJECTED);
-		                boolean touch = touch1 || touch2;
+		                boolean touch = isFlagSet(info.flags, LLMHF_INJECTED) || isFlagSet(info.flags, LLMHF_LOWER_IL_INJECTED);
 	                	MHRMparent.updateMouseTypeInSettings(touch);
 	            		// Presses on the OSK's content pane are handled by the hold/repeat manager
 	            		// on a new thread. This keeps the low-level hook callback short.
@@ -85,7 +84,7 @@ public class MousePressHook implements Runnable {
 		            		T.start();
 		            		return new WinDef.LRESULT(-1);		//consume event
 	            		}
-	            		if (!performingEasyClicksAction && ignoreNextLeftButtonRelease && (OSKparent.EC.isVisible() || OSKparent.EC.JDwhenMin.isVisible()) && OSKparent.MMM.easyClicksAction != MouseMoverMethods.NO_CLICK && OSKparent.MMM.easyClicksAction == 5241 && wParam.intValue() == 514) {		//consume the left button release that follows the easy clicks action
+	            		if (!performingEasyClicksAction && ignoreNextLeftButtonRelease && (OSKparent.EC.isVisible() || OSKparent.EC.JDwhenMin.isVisible()) && OSKparent.MMM.easyClicksAction == cellDetails.EASY_CLICKS_DRAG && wParam.intValue() == 514) {		//consume the left button release that follows the easy clicks action
 		            		ignoreNextLeftButtonRelease = false;
 		            		return new WinDef.LRESULT(-1);		//consume event
 	            		}
