@@ -45,7 +45,7 @@ public class LinksPanel extends JPanel {
 			link l=(link)Vlinks.elementAt(i);
 			getLinkSP(l,Vgroups.elementAt(Vgroups.size()-1));
 		}
-		cellDetails[] CDfinished={new cellDetails(1,"","",OSK.getIconPathFromIconName("Obackorange"),"","osk",5150,1,Main.t("lp.backToChrome"))};
+		cellDetails[] CDfinished={new cellDetails(cellDetails.LAYOUT_ICON_ONLY,"","",OSK.getIconPathFromIconName("Obackorange"),"","osk",cellDetails.OSK_BACK,1,Main.t("lp.backToChrome"))};
 		CDfinished[0].setObjectInCell(this);
 		// The back button grid is added after the link groups, so it is always the last child of
 		// this panel.
@@ -55,7 +55,7 @@ public class LinksPanel extends JPanel {
 	public SelectablePanel getLinkSP(link l,SPgrid SPGparent){
 		// Icon path and cell key carry an "m" prefix for my links, so a my-link and a popular link
 		// with the same id load different images.
-		cellDetails CD=new cellDetails(8,l.name,l.address,Main.Fpics.getPath()+"/Common/Links/"+(mylinks? "m" : "")+l.id+".png",(mylinks? "m" : "")+l.id,"osk",5175,1,null);
+		cellDetails CD=new cellDetails(cellDetails.LAYOUT_HOR_TEXT_RIGHT_2_LINES,l.name,l.address,Main.Fpics.getPath()+"/Common/Links/"+(mylinks? "m" : "")+l.id+".png",(mylinks? "m" : "")+l.id,"osk",cellDetails.OSK_LINK,1,null);
 		CD.setGoToOSKPage(l.gotopage);
 		SelectablePanel SP=new SelectablePanel(parent,CD);
 		SP.addEyeDwellListener(parent.SPM);

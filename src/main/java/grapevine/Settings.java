@@ -1259,7 +1259,7 @@ public class Settings extends JDialog implements ActionListener, ItemListener, C
 
                  VeasyClicksCheckBoxes = new Vector<JCheckBox>();
                  // Action codes of Easy Clicks buttons that always show and get no checkbox.
-                 nonSelectableEasyClicksButtons = new int[] { 5249, 5251 };
+                 nonSelectableEasyClicksButtons = new int[] { cellDetails.EASY_CLICKS_REPEAT, cellDetails.EASY_CLICKS_SINGLE };
                  for (SelectablePanel SP : OSKparent.EC.SPG.VSPs)
                    if ( ! tk.intIn(SP.details.actioncode, nonSelectableEasyClicksButtons))    // skip the buttons that cannot be shown or hidden
                    {
@@ -1270,7 +1270,7 @@ public class Settings extends JDialog implements ActionListener, ItemListener, C
                      VeasyClicksCheckBoxes.add(JCB);
 
                      // easyclicks way of mouse hover dwell
-                     if (SP.details.actioncode == 5042)
+                     if (SP.details.actioncode == cellDetails.DWELL_ON_OFF)
                      {
                        JCB.setEnabled(false);
                        JCBeasyClicksDwell = JCB;
@@ -2789,7 +2789,7 @@ public class Settings extends JDialog implements ActionListener, ItemListener, C
 			}
 		// Theme ids start at 1000, so theme id 1003 maps to radio button index 3. An id below 1000
 		// would give a negative index, which this bounds check does not catch.
-		int vectorIndex=themeid-1000;		// theme radio buttons are indexed from theme id 1000.
+		int vectorIndex=themeid-theme.ORIGINAL;		// theme radio buttons are indexed from theme id 1000.
 		// Selecting the button fires itemStateChanged; the flag stops that event from calling
 		// switchTheme again for the same theme.
 		ignoreItemEvents=true;
