@@ -2699,7 +2699,7 @@ public class Settings extends JDialog implements ActionListener, ItemListener, C
 			
 		for(int i=0; i<OSKparent.EC.SPG.VSPs.size(); i++)			// for all SPs
 			{													
-			SelectablePanel SP=(SelectablePanel) OSKparent.EC.SPG.VSPs.elementAt(i);
+			SelectablePanel SP=OSKparent.EC.SPG.VSPs.elementAt(i);
 			if (!tk.intIn(SP.details.actioncode,nonSelectableEasyClicksButtons))
 				{
 				boolean visible=VtickedActionCodes.contains("easyclicks-"+SP.details.actioncode);
@@ -2778,12 +2778,12 @@ public class Settings extends JDialog implements ActionListener, ItemListener, C
 			{
 			OSK.currentTheme=t;
 			OSKparent.applyThemeBg(t);		
-			for (int i=0; i<parent.VallSPs.size(); i++) 		((SelectablePanel)parent.VallSPs.elementAt(i)).switchTheme();
+			for (int i=0; i<parent.VallSPs.size(); i++) 		parent.VallSPs.elementAt(i).switchTheme();
 			OSKparent.SPGpredict.setForegroundOfJLforAllSPs(t.predictionColor);	
 			OSKparent.SPpredictionBuffer.setForeground(t.specialLabelColor);
 			OSKparent.SPspeechBuffer.setForeground(t.specialLabelColor);
-			for (int i=0; i<OSKparent.VlabelsWithLabelColor.size(); i++) 		((JLabel)OSKparent.VlabelsWithLabelColor.elementAt(i)).setForeground(t.labelColor);
-			for (int i=0; i<OSKparent.VlabelsWithSpecialColor.size(); i++) 	((JLabel)OSKparent.VlabelsWithSpecialColor.elementAt(i)).setForeground(t.specialLabelColor);
+			for (int i=0; i<OSKparent.VlabelsWithLabelColor.size(); i++) 		OSKparent.VlabelsWithLabelColor.elementAt(i).setForeground(t.labelColor);
+			for (int i=0; i<OSKparent.VlabelsWithSpecialColor.size(); i++) 	OSKparent.VlabelsWithSpecialColor.elementAt(i).setForeground(t.specialLabelColor);
 			OSKparent.MD.JLmessage.setForeground(t.labelColor);
 			OSKparent.repaint();																									
 			}
@@ -2982,11 +2982,11 @@ public class Settings extends JDialog implements ActionListener, ItemListener, C
         value = Math.max (value, Scanner.MINIMUM_SCAN_RATE);
         // Slider values are milliseconds; dividing by 1000 gives seconds, so 1500 is shown as
         // "1.5".
-        JLscanRate.setText(DF.format((double)value/1000d) + " " + Main.t("s.seconds"));
+        JLscanRate.setText(DF.format(value/1000d) + " " + Main.t("s.seconds"));
         OSKparent.SCA.setScanRate(value);
         parent.setSettingsValue ("scanrate", value+"");
       } else if (e.getSource() == JSrecoveryDelay) {
-        JLrecoveryDelay.setText(DF.format((double)value/1000d) + " " + Main.t("s.seconds"));
+        JLrecoveryDelay.setText(DF.format(value/1000d) + " " + Main.t("s.seconds"));
         OSKparent.SCA.setRecoveryDelay(value);
         parent.setSettingsValue ("scan-recoverydelay", value+"");
       } else if (e.getSource() == JSselectrepeatdelay) {
@@ -2994,32 +2994,32 @@ public class Settings extends JDialog implements ActionListener, ItemListener, C
         // timings share the same floor.
         value = Math.max (value, Scanner.MINIMUM_SELECT_REPEAT_DELAY);
         // Delays and switch timings use two decimals; 250 ms shows as "0.25".
-        JLselectrepeatdelay.setText(DF00.format((double)value/1000d) + " " + Main.t("s.seconds"));
+        JLselectrepeatdelay.setText(DF00.format(value/1000d) + " " + Main.t("s.seconds"));
         OSKparent.SCA.setSelectRepeatDelay(value);
         parent.setSettingsValue ("switches-selectrepeatdelay", value+"");
       } else if (e.getSource() == JSselectrepeatrate) {
         value = Math.max (value, Scanner.MINIMUM_SELECT_REPEAT_RATE);
         // Repeat rates use three decimals because they can be well under a second; 45 ms shows as
         // "0.045" rather than rounding to "0.0".
-        JLselectrepeatrate.setText(DF000.format((double)value/1000d) + " " + Main.t("s.seconds"));
+        JLselectrepeatrate.setText(DF000.format(value/1000d) + " " + Main.t("s.seconds"));
         OSKparent.SCA.setSelectRepeatRate(value);
         parent.setSettingsValue ("switches-selectrepeatrate", value+"");
       } else if (e.getSource() == JSmoverepeatdelay) {
         value = Math.max (value, Scanner.MINIMUM_SELECT_REPEAT_DELAY);
-        JLmoverepeatdelay.setText(DF00.format((double)value/1000d) + " " + Main.t("s.seconds"));
+        JLmoverepeatdelay.setText(DF00.format(value/1000d) + " " + Main.t("s.seconds"));
         OSKparent.SCA.setMoveRepeatDelay(value);
         parent.setSettingsValue ("switches-moverepeatdelay", value+"");
       } else if (e.getSource() == JSmoverepeatrate) {
         value = Math.max (value, Scanner.MINIMUM_SELECT_REPEAT_RATE);
-        JLmoverepeatrate.setText(DF000.format((double)value/1000d) + " " + Main.t("s.seconds"));
+        JLmoverepeatrate.setText(DF000.format(value/1000d) + " " + Main.t("s.seconds"));
         OSKparent.SCA.setMoveRepeatRate(value);
         parent.setSettingsValue ("switches-moverepeatrate", value+"");
       } else if (e.getSource() == JSselectdebouncetime) {
-        JLselectdebounceTime.setText(DF00.format((double)value/1000d) + " " + Main.t("s.seconds"));
+        JLselectdebounceTime.setText(DF00.format(value/1000d) + " " + Main.t("s.seconds"));
         OSKparent.SCA.setDebounceTime(value);
         parent.setSettingsValue ("switches-debouncetime", value+"");
       } else if (e.getSource() == JSselectacceptancetime) {
-        JLselectacceptanceTime.setText(DF00.format((double)value/1000d) + " " + Main.t("s.seconds"));
+        JLselectacceptanceTime.setText(DF00.format(value/1000d) + " " + Main.t("s.seconds"));
         OSKparent.SCA.setAcceptanceTime(value);
         parent.setSettingsValue ("switches-acceptancetime", value+"");
       } else if (e.getSource() == JScrosshairsspeed) {
@@ -3029,20 +3029,20 @@ public class Settings extends JDialog implements ActionListener, ItemListener, C
         parent.setSettingsValue ("mousemover-crosshairsspeed", value+"");
       } else if (e.getSource() == JSmouserepeatdelay) {
         value = Math.max (value, MouseHoldRepeatManager.MINIMUM_MOUSE_REPEAT_DELAY);
-        JLmouserepeatdelay.setText(DF00.format((double)value/1000d) + " " + Main.t("s.seconds"));
+        JLmouserepeatdelay.setText(DF00.format(value/1000d) + " " + Main.t("s.seconds"));
         OSKparent.MHRM.setRepeatDelay(value);
         parent.setSettingsValue ("mouse-repeatdelay", value+"");
       } else if (e.getSource() == JSmouserepeatrate) {
         value = Math.max (value, MouseHoldRepeatManager.MINIMUM_MOUSE_REPEAT_RATE);
-        JLmouserepeatrate.setText(DF000.format((double)value/1000d) + " " + Main.t("s.seconds"));
+        JLmouserepeatrate.setText(DF000.format(value/1000d) + " " + Main.t("s.seconds"));
         OSKparent.MHRM.setRepeatRate(value);
         parent.setSettingsValue ("mouse-repeatrate", value+"");
       } else if (e.getSource() == JSmousedebouncetime) {
-        JLmousedebounceTime.setText(DF00.format((double)value/1000d) + " " + Main.t("s.seconds"));
+        JLmousedebounceTime.setText(DF00.format(value/1000d) + " " + Main.t("s.seconds"));
         OSKparent.MHRM.setDebounceTime(value);
         parent.setSettingsValue ("mouse-debouncetime", value+"");
       } else if (e.getSource() == JSmouseacceptancetime) {
-        JLmouseacceptanceTime.setText(DF00.format((double)value/1000d) + " " + Main.t("s.seconds"));
+        JLmouseacceptanceTime.setText(DF00.format(value/1000d) + " " + Main.t("s.seconds"));
         OSKparent.MHRM.setAcceptanceTime(value);
         parent.setSettingsValue ("mouse-acceptancetime", value+"");
       } else if (e.getSource() == JSdwellspeed) {
