@@ -1346,8 +1346,6 @@ public class Settings extends JDialog implements ActionListener, ItemListener, C
 
                 tk.addPadding(JPsubTabs[j], 10);
 
-                int w = DIMtab.width - 20;
-
                 addLabel("<HTML>" + ftip + Main.t("s.linkTagsTip1", Main.t("s.linkTags")) + ".</font></html>", JPsubTabs[j]);
 
                 addLabel("<HTML>" + ftip + Main.t("s.linkTagsTip2") + ".</font></html>", JPsubTabs[j]);
