@@ -48,7 +48,7 @@ public class NumberEditPanel extends JPanel implements ActionListener
 		this.add(this.JL);
 		
 		this.JBmore=new JButton(">");
-		// Copies the bold font already set on JBless, so this must stay after line 38.
+		// Copies the bold font already set on JBless, so this must stay after that is set.
 		this.JBmore.setFont(this.JBless.getFont());
 		this.JBmore.addActionListener(this);
 		this.add(this.JBmore);
