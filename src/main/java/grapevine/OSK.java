@@ -683,8 +683,7 @@ public class OSK extends JFrame implements
 			if (SPD.contains(p)) return false;
 		}
 
-		boolean result = pointIsInComponentsArea(x,y,c);
-		return result;
+		return pointIsInComponentsArea(x,y,c);
 	}
 	
 	public boolean pointIsInComponentsArea(int x, int y, Component comp) {
@@ -2009,10 +2008,10 @@ public class OSK extends JFrame implements
 	}
 	
 	public String getModifiersText(String modifiers) {
-		boolean shift = modifiers.indexOf((int)'s') != -1 || shiftOn();
-		boolean ctrl = modifiers.indexOf((int)'c') != -1 || K.SPcontrol.isOn2();
-		boolean alt = modifiers.indexOf((int)'a') != -1 || K.SPalt.isOn2();
-		boolean win = modifiers.indexOf((int)'w') != -1 || K.SPwin != null && K.SPwin.isOn2();
+		boolean shift = modifiers.indexOf('s') != -1 || shiftOn();
+		boolean ctrl = modifiers.indexOf('c') != -1 || K.SPcontrol.isOn2();
+		boolean alt = modifiers.indexOf('a') != -1 || K.SPalt.isOn2();
+		boolean win = modifiers.indexOf('w') != -1 || K.SPwin != null && K.SPwin.isOn2();
 		return (shift?"s":"") + (ctrl?"c":"") + (alt?"a":"") + (win?"w":"");
 	}
 	
@@ -2089,10 +2088,10 @@ public class OSK extends JFrame implements
 	
 	public boolean performKeyPress(int keycode, String modifiers, boolean isletter) {
 		
-		boolean shift = modifiers.indexOf((int)'s') != -1 || shiftOn();
-		boolean ctrl = modifiers.indexOf((int)'c') != -1 || K.SPcontrol.isOn2();
-		boolean alt = modifiers.indexOf((int)'a') != -1 || K.SPalt.isOn2();
-		boolean win = modifiers.indexOf((int)'w') != -1 || K.SPwin != null && K.SPwin.isOn2();
+		boolean shift = modifiers.indexOf('s') != -1 || shiftOn();
+		boolean ctrl = modifiers.indexOf('c') != -1 || K.SPcontrol.isOn2();
+		boolean alt = modifiers.indexOf('a') != -1 || K.SPalt.isOn2();
+		boolean win = modifiers.indexOf('w') != -1 || K.SPwin != null && K.SPwin.isOn2();
 				
 		return performKeyPress(keycode,shift,ctrl,alt,win,DEFAULT_KEY_PRESS_DELAY);
 	}

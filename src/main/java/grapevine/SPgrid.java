@@ -143,14 +143,14 @@ public class SPgrid extends JPanel implements Scannable {
 
 		//first, store the outer edges of the SPs as the initial values of these 
 		//variables.
-		int x1 = (int) (VSPs.elementAt(fromIndex).getLocation().x);
+		int x1 = VSPs.elementAt(fromIndex).getLocation().x;
 		// The extra pixel above here and below at y2 makes the box overlap the panel edges by one
 		// pixel.
-		int y1 = (int) (VSPs.elementAt(fromIndex).getLocation().y - 1);
-		int x2 = (int) (VSPs.elementAt(toIndex).getLocation().x + 
-				tk.getWidth(VSPs.elementAt(toIndex)));
-		int y2 = (int) (VSPs.elementAt(toIndex).getLocation().y + 
-				tk.getHeight(VSPs.elementAt(toIndex)) + 1);
+		int y1 = VSPs.elementAt(fromIndex).getLocation().y - 1;
+		int x2 = VSPs.elementAt(toIndex).getLocation().x + 
+				tk.getWidth(VSPs.elementAt(toIndex));
+		int y2 = VSPs.elementAt(toIndex).getLocation().y + 
+				tk.getHeight(VSPs.elementAt(toIndex)) + 1;
 
 		//Generate the feedback rectangle to highlight these options.
 		int width = Math.abs(x2 - x1);
@@ -163,8 +163,7 @@ public class SPgrid extends JPanel implements Scannable {
 		if(compRelativeTo != null) {
 			p = SwingUtilities.convertPoint(JPinner, p, compRelativeTo);
 		}
-		Rectangle r = new Rectangle(p.x, p.y, width, height);
-		return r;
+		return new Rectangle(p.x, p.y, width, height);
 
 	}//#########################################################################################
 

@@ -60,16 +60,14 @@ public class ScanKeyHook implements Runnable {
      */
     public boolean hookKeyEvent(final int keyEventType, final int keyCode) {
         if (tk.intIn(keyCode,keys)) {
-            // Keeps a reference to this object for use inside the anonymous thread.
-            final ScanKeyHook tempthis = this;
             Thread T = new Thread() {
                 @Override
                 public void run() {
                     try {
                         // Any other message type, such as a system key message, is neither pressed
                         // nor released, so no action runs; the OSK is still notified below.
-                        boolean pressed = tempthis.isPressedKeyEvent(keyEventType);
-                        boolean released = tempthis.isReleasedKeyEvent(keyEventType);
+                        boolean pressed = isPressedKeyEvent(keyEventType);
+                        boolean released = isReleasedKeyEvent(keyEventType);
                         if (keyCode==114) {
                             if (pressed) SCAparent.moveKeyPressed();
                             else if (released) SCAparent.moveKeyReleased();

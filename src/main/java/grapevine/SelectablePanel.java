@@ -124,8 +124,7 @@ public class SelectablePanel extends ImagePanelWithFade implements AutoFontResiz
 
 	public Dimension getAvailableContentsSize()
 	{
-		Dimension DIM = JPcontents.getPreferredSize();
-		return DIM;
+		return JPcontents.getPreferredSize();
 	}
 
 	public void setContents(JPanel JPcontentsinner)
