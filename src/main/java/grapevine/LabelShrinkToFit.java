@@ -29,11 +29,11 @@ public class LabelShrinkToFit extends JLabel  {
     }
     public void updateFontSize () {
         
-        updateFontSize2();                   
+        fitFontToSize();                   
         
         if (JLdependent != null) JLdependent.setFontSuper (this.getFont()); // Also update the dependent label
     }
-    public void updateFontSize2 () {
+    public void fitFontToSize () {
                 
         // Labels that take their font from another label never resize themselves.
         if (!getsFontFromAnotherLabel && !this.getText().trim().equals("")) {

@@ -126,10 +126,10 @@ public class OSKprediction implements Runnable {
             OSKparent.speakText(word, OSK.SPEAK_PHRASE);
         }
 
-        String test = word.trim();
+        String trimmed = word.trim();
         // A word or phrase ending in an end-of-sentence character causes the whole buffer to be
         // spoken.
-        if (test.length() > 0 && OSKparent.endOfSentenceChars.indexOf(test.charAt(test.length() - 1)) != -1) { //if last char is an end-of-sentence char then speak buffer
+        if (trimmed.length() > 0 && OSKparent.endOfSentenceChars.indexOf(trimmed.charAt(trimmed.length() - 1)) != -1) { //if last char is an end-of-sentence char then speak buffer
             OSKparent.speakBufferText(true, false);
         }
 

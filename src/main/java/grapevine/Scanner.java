@@ -233,7 +233,7 @@ public class Scanner implements Runnable{
 			// without waiting a full scan period.
 			timer=scanrate;
 			addDelayAfterNextPress=true;
-			// A null current item tells move2() to begin at the first group with visible items.
+			// A null current item tells moveHighlight() to begin at the first group with visible items.
 			currentItemOrGroup=null;
 			refreshVgroups();
 			stopped=false;
@@ -270,11 +270,11 @@ public class Scanner implements Runnable{
 			OSKparent.restoreOSK();
 			return;
 		}
-		move2();
+		moveHighlight();
 		playMoveSound();
 	}
 
-	public synchronized void move2() {
+	public synchronized void moveHighlight() {
 		// These one-shot flags are set by after-select rules 6 and 7. They replace the normal step
 		// for exactly one move.
 		if (nextMoveGoHome==true) {
@@ -515,11 +515,11 @@ public class Scanner implements Runnable{
 	}
 
 	public void changePage(int type, boolean MDvisible) {
-		Component test=getCurrentComponentForScanning(MDvisible);
+		Component page=getCurrentComponentForScanning(MDvisible);
 		//only reposition scanning if the page has actually changed
-		if (test!=currentPage) {
+		if (page!=currentPage) {
 			pageChangeAfterFiringSP=true;
-			currentPage=test;
+			currentPage=page;
 			populateVgroups();
 			goToHomePosition();
 

@@ -105,7 +105,7 @@ public class SelectablePanelContents extends JPanel implements Resizable
 			}
 		}
 	
-	public void setEnabled(boolean ee) { enabled=ee; repaint(); }
+	public void setEnabled(boolean enabled) { this.enabled=enabled; repaint(); }
 	
 	/**
 	 * When disabled, children are drawn at 30% alpha and the panel's own painting is skipped. The
