@@ -756,7 +756,7 @@ public class OSK extends JFrame implements
 				// -- SPECIAL PROCESSING OF KEYS --
 				
 				// BACKSPACE BUTTON
-				if (details.actioncode == 8) {
+				if (details.actioncode == KeyEvent.VK_BACK_SPACE) {
 					P.performBackSpaceOnPartialWord();
 					performBackSpaceOnSpeechBuffer();
 					clearPartialWord = false;
@@ -764,23 +764,23 @@ public class OSK extends JFrame implements
 				}
 				
 				// PRINT SCREEN
-				if (details.actioncode == 154) {
+				if (details.actioncode == KeyEvent.VK_PRINTSCREEN) {
 					performPrintscreen(null);
 					hideFunctionButtonsIfNecessary(SP,details);
 					return;
 				}
 				
 				// ENTER BUTTON
-				if (details.actioncode == 10) charToAppendToSpeechBuffer = ' ';
+				if (details.actioncode == KeyEvent.VK_ENTER) charToAppendToSpeechBuffer = ' ';
 
 				// Finding a word separator commits the partial word to the word buffer before the
 				// separator is typed.
 				boolean isWordSeparator = wordSeparators.indexOf(ch) != -1;
 				// SPACE BUTTON OR OTHER WORD-SEPARATOR CHARACTER
-				if (details.actioncode == 32 || isWordSeparator) {
+				if (details.actioncode == KeyEvent.VK_SPACE || isWordSeparator) {
 					if (!P.getPartialWord().equals("")) P.wordOrPhraseTyped(P.getPartialWord(),false,false); //to word buffer
 					clearLastWord = false;
-					charToAppendToSpeechBuffer = details.actioncode == 32?' ':ch;
+					charToAppendToSpeechBuffer = details.actioncode == KeyEvent.VK_SPACE?' ':ch;
 				}
 				
 				// LETTER, APOSTROPHE OR DIGIT
@@ -849,7 +849,7 @@ public class OSK extends JFrame implements
 				}
 				
 				// CAPS
-				if (details.actioncode == 20) {
+				if (details.actioncode == KeyEvent.VK_CAPS_LOCK) {
 					clearPartialWord = false;
 					clearLastWord = false;
 					refreshCapsState();
@@ -2374,17 +2374,16 @@ public class OSK extends JFrame implements
 		}
 		else if (event instanceof KeyEvent) {
 			KeyEvent ke = (KeyEvent)event;
-			// 401 and 402 are KEY_PRESSED and KEY_RELEASED. F3, F6 and F9 (114, 117, 120) act as
-			// the scanner's move, select and back switches.
-			if (event.getID() == 401) {
-				if (ke.getKeyCode() == 114) SCA.moveKeyPressed();
-    			else if (ke.getKeyCode() == 117) SCA.selectKeyPressed();
-				else if (ke.getKeyCode() == 120) SCA.backKeyPressed();
+			// F3, F6 and F9 act as the scanner's move, select and back switches.
+			if (event.getID() == KeyEvent.KEY_PRESSED) {
+				if (ke.getKeyCode() == KeyEvent.VK_F3) SCA.moveKeyPressed();
+    			else if (ke.getKeyCode() == KeyEvent.VK_F6) SCA.selectKeyPressed();
+				else if (ke.getKeyCode() == KeyEvent.VK_F9) SCA.backKeyPressed();
 			}
-			if (event.getID() == 402) {
-				if (ke.getKeyCode() == 114) SCA.moveKeyReleased();
-    			else if (ke.getKeyCode() == 117) SCA.selectKeyReleased();
-				else if (ke.getKeyCode() == 120) SCA.backKeyReleased();
+			if (event.getID() == KeyEvent.KEY_RELEASED) {
+				if (ke.getKeyCode() == KeyEvent.VK_F3) SCA.moveKeyReleased();
+    			else if (ke.getKeyCode() == KeyEvent.VK_F6) SCA.selectKeyReleased();
+				else if (ke.getKeyCode() == KeyEvent.VK_F9) SCA.backKeyReleased();
 				else if (ke.getKeyCode() == KeyEvent.VK_CAPS_LOCK) capsRefreshCountdown = 2;
 			}
 		}

@@ -1,5 +1,6 @@
 package grapevine;
 
+import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 public class OSKprediction implements Runnable {
@@ -61,7 +62,7 @@ public class OSKprediction implements Runnable {
     public void updateBufferAttempt() {
         // Numlock is switched off during the key combos and restored at the end; the same check
         // decides both presses, so the toggle state returns to what it was.
-        boolean numlock = OSKparent.W.isToggleButtonOn(144);
+        boolean numlock = OSKparent.W.isToggleButtonOn(KeyEvent.VK_NUM_LOCK);
         if (numlock) OSKparent.performNumlockPress();
 
         String dummy=" ";
@@ -87,9 +88,9 @@ public class OSKprediction implements Runnable {
                     // Deletes the typed abbreviation one backspace per character, then pastes the
                     // expansion, so no next word is predicted from the abbreviation.
                     for (int i=0; i<word.length(); i++)
-                        OSKparent.performKeyPress(8, false, false, false, false, OSK.DEFAULT_KEY_PRESS_DELAY);
+                        OSKparent.performKeyPress(KeyEvent.VK_BACK_SPACE, false, false, false, false, OSK.DEFAULT_KEY_PRESS_DELAY);
                     OSKparent.setClipboardText(p.phrase);
-                    OSKparent.performKeyPress(86, false, true, false, false, OSK.DEFAULT_KEY_PRESS_DELAY); //ctl+v
+                    OSKparent.performKeyPress(KeyEvent.VK_V, false, true, false, false, OSK.DEFAULT_KEY_PRESS_DELAY); //ctl+v
 
                     this.word = "";
                     lastword = "";
@@ -185,14 +186,14 @@ public class OSKprediction implements Runnable {
                 // throws and the exception is printed.
                 String textToBeAdded = details.text.substring(getPartialWord().length()); //partial here is only partial, e.g. hel when the phrase may be "Hello"
                 OSKparent.setClipboardText(textToBeAdded);
-                OSKparent.performKeyPress(86, false, true, false, false, OSK.DEFAULT_KEY_PRESS_DELAY); //ctl+v
+                OSKparent.performKeyPress(KeyEvent.VK_V, false, true, false, false, OSK.DEFAULT_KEY_PRESS_DELAY); //ctl+v
                 OSKparent.appendSpeechBuffer(textToBeAdded);
                 // Gives the target application time to read the clipboard before the space is
                 // pressed.
                 try { Thread.sleep(200); } catch (Exception e) { }
             }
             if (!nospace) {
-                OSKparent.performKeyPress(32, false, false, false, false, OSK.DEFAULT_KEY_PRESS_DELAY);
+                OSKparent.performKeyPress(KeyEvent.VK_SPACE, false, false, false, false, OSK.DEFAULT_KEY_PRESS_DELAY);
                 OSKparent.appendSpeechBuffer(" ");
             }
         } catch (Exception e) { e.printStackTrace(); }
