@@ -297,7 +297,7 @@ public class OSK extends JFrame implements
 		SPpredictionNoSpace = SPGpredict.getSP(5231); //actioncode of "no space" button
 		// The no-space button is looked up by its action code, so codes 5231, 5253, 5254 and 5255
 		// must stay unique within this grid or getSP returns a different button.
-		SPpredictionNoSpace.setAfterSelectRule(1);
+		SPpredictionNoSpace.setAfterSelectRule(Scannable.RETURN_TO_FIRST_ITEM_IN_CURRENT_GROUP);
 		SPpredictionBufferClear = SPGpredict.getSP(5253); //clear (delete) button - actioncode 5253
 		SPpredictionBufferRefresh = SPGpredict.getSP(5254); //load/reload button - actioncode 5254
 		SPpredictionBufferRefresh.setVisible(parent.getSettingsValueBoolean("typing-predictionbuffer", true));

@@ -400,7 +400,7 @@ public class Scanner implements Runnable{
 		//1. fire SP
 		playselectsound=OSKparent.parent.SPM.fireSelectablePanelPress(SP,false,selectinghelddown)&&playselectsound;
 		if (selectingPredictionWithNoSpace) {
-			nextaction=1;
+			nextaction=Scannable.RETURN_TO_FIRST_ITEM_IN_CURRENT_GROUP;
 			nextMoveRefreshItems=true; //this will cause the prediction items to be refreshed
 		}
 		//2. determine select rule
@@ -420,27 +420,27 @@ public class Scanner implements Runnable{
 	 * move. Other values do nothing. Rules 4 to 7 need currentItemOrGroup to be non-null.
 	 */
 	public void applyAfterSelectRule(int nextaction) {
-		if (nextaction==0)
+		if (nextaction==Scannable.RETURN_TO_PAGE_START)
 			goToHomePosition();
-		else if (nextaction==2)
+		else if (nextaction==Scannable.RETURN_TO_PARENT_GROUP)
 			goToGroup(groupIndex);
-		else if (nextaction==1) {
+		else if (nextaction==Scannable.RETURN_TO_FIRST_ITEM_IN_CURRENT_GROUP) {
 			goToItemInCurrentGroup(0);
 		}
-		else if (nextaction==6) {
+		else if (nextaction==Scannable.STAY_ON_THIS_ITEM_THEN_RETURN_TO_PAGE_START) {
 			//stay highlighted now, go home on the next move
 			currentItemOrGroup.setHighlighted(true);
 			nextMoveGoHome=true;
 		}
-		else if (nextaction==5) {
+		else if (nextaction==Scannable.STAY_ON_THIS_ITEM_THEN_CONTINUE_TO_NEXT_SP) {
 			currentItemOrGroup.setHighlighted(true);
 		}
-		else if (nextaction==7) {
+		else if (nextaction==Scannable.STAY_ON_THIS_ITEM_THEN_RETURN_TO_PARENT_GROUP) {
 			//stay highlighted now, go to the parent group on the next move
 			currentItemOrGroup.setHighlighted(true);
 			nextMoveGoToParentGroup=true;
 		}
-		else if (nextaction==4) {
+		else if (nextaction==Scannable.STAY_ON_THIS_ITEM) {
 			currentItemOrGroup.setHighlighted(true);
 			pause();
 		}

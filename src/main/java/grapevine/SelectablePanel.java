@@ -748,7 +748,7 @@ public class SelectablePanel extends ImagePanelWithFade implements AutoFontResiz
 	{
 		// A button repeats only under after-select rules 5 to 7, and never for the listed action
 		// codes, single digits, modifiers or tab combos.
-		return tk.intIn(getAfterSelectRule(), new int[] {5,6,7}) && details != null && !tk.intIn(details.actioncode, new int[] {5188, 9}) && !isNumber() && !isModifier() && !isTabKeyCombo();
+		return tk.intIn(getAfterSelectRule(), new int[] {STAY_ON_THIS_ITEM_THEN_CONTINUE_TO_NEXT_SP, STAY_ON_THIS_ITEM_THEN_RETURN_TO_PAGE_START, STAY_ON_THIS_ITEM_THEN_RETURN_TO_PARENT_GROUP}) && details != null && !tk.intIn(details.actioncode, new int[] {5188, 9}) && !isNumber() && !isModifier() && !isTabKeyCombo();
 	}
 	
 	public boolean isTabKeyCombo()
@@ -924,7 +924,7 @@ public class SelectablePanel extends ImagePanelWithFade implements AutoFontResiz
 		// While on2 is set, these action codes always use rule 4, whatever rule was stored.
 		if (isOn2() && tk.intIn(details.actioncode, new int[] {5221, 5222, 5223, 5224}))
 		{
-			return 4;
+			return STAY_ON_THIS_ITEM;
 		}
 		else
 		{
