@@ -279,13 +279,13 @@ public class OSK extends JFrame implements
 		parent.setProgress(Main.t("osk.preparing") + " - Prediction Panel");
 		Vector<cellDetails> VCDpredict = new Vector<cellDetails>();
 		for (int i=0; i < OSKprediction.NUM_PREDICTIONS; i++) {
-			VCDpredict.add(new cellDetails(0,"","","","","osk",5183,1.0,"")); //prediction
+			VCDpredict.add(new cellDetails(0,"","","","","osk",cellDetails.OSK_PREDICTION,1.0,"")); //prediction
 		}
-		VCDpredict.add(new cellDetails(1,"","",getIconPathFromIconName("Onospace"),"","osk",5231,0.3,Main.t("osk.wordExt"))); //"no space"
+		VCDpredict.add(new cellDetails(1,"","",getIconPathFromIconName("Onospace"),"","osk",cellDetails.OSK_PREDICTION_NO_SPACE,0.3,Main.t("osk.wordExt"))); //"no space"
 		VCDpredict.add(new cellDetails(0.15)); //padding
-		VCDpredict.add(new cellDetails(0,"","","","","osk",5255,0.8,Main.t("osk.predBuffer"))); //word buffer
-		VCDpredict.add(new cellDetails(1,"","",getIconPathFromIconName("Orefresh"),"","osk",5254,0.3,Main.t("osk.updatePredBuffer"))); //reload button
-		VCDpredict.add(new cellDetails(1,"","",getIconPathFromIconName("Ostop"),"","osk",5253,0.3,Main.t("osk.clearPredBuffer"))); //clear button
+		VCDpredict.add(new cellDetails(0,"","","","","osk",cellDetails.OSK_PREDICTION_BUFFER,0.8,Main.t("osk.predBuffer"))); //word buffer
+		VCDpredict.add(new cellDetails(1,"","",getIconPathFromIconName("Orefresh"),"","osk",cellDetails.OSK_PREDICTION_BUFFER_REFRESH,0.3,Main.t("osk.updatePredBuffer"))); //reload button
+		VCDpredict.add(new cellDetails(1,"","",getIconPathFromIconName("Ostop"),"","osk",cellDetails.OSK_PREDICTION_BUFFER_CLEAR,0.3,Main.t("osk.clearPredBuffer"))); //clear button
 		cellDetails[] CDpredict = new cellDetails[VCDpredict.size()];
 		VCDpredict.toArray(CDpredict);
 		// One row with a column per cell: the prediction slots, the no-space toggle, a padding
@@ -294,14 +294,14 @@ public class OSK extends JFrame implements
 		SPGpredict = getSPgrid(100,100,0,0,1,CDpredict.length,CDpredict,5, null);
 		SPGpredict.setAllSPsVisible(false); //hidden until text is entered
 		SPGpredict.setForegroundOfJLforAllSPs(currentTheme.predictionColor);
-		SPpredictionNoSpace = SPGpredict.getSP(5231); //actioncode of "no space" button
+		SPpredictionNoSpace = SPGpredict.getSP(cellDetails.OSK_PREDICTION_NO_SPACE); //actioncode of "no space" button
 		// The no-space button is looked up by its action code, so codes 5231, 5253, 5254 and 5255
 		// must stay unique within this grid or getSP returns a different button.
 		SPpredictionNoSpace.setAfterSelectRule(Scannable.RETURN_TO_FIRST_ITEM_IN_CURRENT_GROUP);
-		SPpredictionBufferClear = SPGpredict.getSP(5253); //clear (delete) button - actioncode 5253
-		SPpredictionBufferRefresh = SPGpredict.getSP(5254); //load/reload button - actioncode 5254
+		SPpredictionBufferClear = SPGpredict.getSP(cellDetails.OSK_PREDICTION_BUFFER_CLEAR); //clear (delete) button - actioncode 5253
+		SPpredictionBufferRefresh = SPGpredict.getSP(cellDetails.OSK_PREDICTION_BUFFER_REFRESH); //load/reload button - actioncode 5254
 		SPpredictionBufferRefresh.setVisible(parent.getSettingsValueBoolean("typing-predictionbuffer", true));
-		SPpredictionBuffer = SPGpredict.getSP(5255); //label - actioncode 5255
+		SPpredictionBuffer = SPGpredict.getSP(cellDetails.OSK_PREDICTION_BUFFER); //label - actioncode 5255
 	
 		
 		// -- KEYBOARDS -- The available keyboards are created, and setKeyboardType() is called to set the desired one
@@ -622,7 +622,7 @@ public class OSK extends JFrame implements
 			// A cell whose foreground differs from the theme label colour counts as a
 			// single-character key. It is drawn bold and uses the next larger font size group.
 			boolean singleCharacter = SP.details.getForegroundColor() != currentTheme.labelColor;
-			boolean bold = singleCharacter || (SP.details.actioncode == 5183 || SP.details.getActionFamily() == 6);
+			boolean bold = singleCharacter || (SP.details.actioncode == cellDetails.OSK_PREDICTION || SP.details.getActionFamily() == cellDetails.MESSAGE_DIALOG_FAMILY);
 			SP.setLabelFont(bold?Fbold:Fplain);
 			if (fontsizegroup != -1) SP.setFontSizeGroup(singleCharacter?fontsizegroup + 1:fontsizegroup);
 			// Cells whose text is "???" are shown but disabled.
@@ -704,15 +704,15 @@ public class OSK extends JFrame implements
 		if (details != null) { //non-null if this button contains action info
 
 			// Action code 5074 does nothing at all: no page switch and no buffer clearing.
-			if (details.actioncode == 5074) return;
+			if (details.actioncode == cellDetails.IGNORE_ACTION) return;
 			
 			// Family 6 actions belong to the message dialog and family 3 to the window manager.
 			// They return early and skip prediction clearing and page switching.
-			if (details.getActionFamily() == 6) {
+			if (details.getActionFamily() == cellDetails.MESSAGE_DIALOG_FAMILY) {
 				MD.performAction(details.actioncode,details.text);
 				return;
 			}
-			if (details.getActionFamily() == 3) {
+			if (details.getActionFamily() == cellDetails.WINDOW_SIZE_POSITION_FAMILY) {
 				WM.performAction(details);
 				hideFunctionButtonsIfNecessary(SP,details);
 				return;
@@ -742,7 +742,7 @@ public class OSK extends JFrame implements
 				// afterwards.
 				if (select) numlock=W.isToggleButtonOn(KeyEvent.VK_NUM_LOCK);
 				if (numlock) performNumlockPress();
-				if (details.actioncode == 5154) performKeyPressCombo((select?"shift+":"") + details.text);
+				if (details.actioncode == cellDetails.OSK_KEY_COMBO) performKeyPressCombo((select?"shift+":"") + details.text);
 				else performKeyPress(details.actioncode,
 									 tk.notNull(details.text) + (select?"s":""),
 									 tk.isSingleLetter(details.labeltext));
@@ -807,7 +807,7 @@ public class OSK extends JFrame implements
 				// Characters the layout cannot produce are typed by character rather than by key
 				// code. Latched modifiers are then released by hand, because performKeyPress,
 				// which normally does that, is not called.
-				if (details.actioncode == 2562) { // special characters not expected to be available on the keyboard - such as accented e
+				if (details.actioncode == cellDetails.OSK_UNICODE_CHAR) { // special characters not expected to be available on the keyboard - such as accented e
 					R.type(ch);
 					if (K != null && !K.SPlockmodifiers.isOn() &&
 						(shiftOn() || K.SPcontrol.isOn2() || K.SPalt.isOn2() || K.SPwin != null && K.SPwin.isOn2()))
@@ -884,13 +884,13 @@ public class OSK extends JFrame implements
 			else {
 			
 				// Open settings
-				if (details.actioncode == 5227) S.setVisible(true);
+				if (details.actioncode == cellDetails.OSK_SETTINGS) S.setVisible(true);
 
 				//
 				// PREDICTION ACTIONS
 				//
 				
-				else if (details.actioncode == 5183) {
+				else if (details.actioncode == cellDetails.OSK_PREDICTION) {
 
 					// INSERT PREDICTION
 					boolean nospace = helddown || SPpredictionNoSpace.isOn();
@@ -922,20 +922,20 @@ public class OSK extends JFrame implements
 
 					clearLastWord = false;
 				}
-				else if (details.actioncode == 5231) { // make prediction with no extra space added
+				else if (details.actioncode == cellDetails.OSK_PREDICTION_NO_SPACE) { // make prediction with no extra space added
 					SPpredictionNoSpace.setOn(!SPpredictionNoSpace.isOn());
 					clearPartialWord = false;
 					clearLastWord = false;
 				}
-				else if (details.actioncode == 5255) {
+				else if (details.actioncode == cellDetails.OSK_PREDICTION_BUFFER) {
 					// prediction buffer label - no action
 					clearPartialWord = false;
 					clearLastWord = false;
 				}
-				else if (details.actioncode == 5253) {
+				else if (details.actioncode == cellDetails.OSK_PREDICTION_BUFFER_CLEAR) {
 					// clear button - partial and last word are cleared below
 				}
-				else if (details.actioncode == 5254) { // updatePredictionBufferBox
+				else if (details.actioncode == cellDetails.OSK_PREDICTION_BUFFER_REFRESH) { // updatePredictionBufferBox
 					P.updateBufferAttempt();
 					clearPartialWord = false;
 					clearLastWord = false;
@@ -946,16 +946,16 @@ public class OSK extends JFrame implements
 				//
 				
 				// Go to navigation keypad
-				else if (details.actioncode == 5228) SH.switchToPage(OSKpage.NAV_PANEL);
+				else if (details.actioncode == cellDetails.OSK_NAV) SH.switchToPage(OSKpage.NAV_PANEL);
 
 				// Show special characters
-				else if (details.actioncode == 5233) SH.switchToPage(OSKpage.SPECIAL_CHARS);
+				else if (details.actioncode == cellDetails.OSK_SPECIAL_CHARS_PAGE) SH.switchToPage(OSKpage.SPECIAL_CHARS);
 
 				// Paste text via clipboard
-				else if (details.actioncode == 5232) {setClipboardText(details.text); performKeyPress(KeyEvent.VK_V, false, true, false, false, DEFAULT_KEY_PRESS_DELAY);}
+				else if (details.actioncode == cellDetails.OSK_SPECIAL_CHAR) {setClipboardText(details.text); performKeyPress(KeyEvent.VK_V, false, true, false, false, DEFAULT_KEY_PRESS_DELAY);}
 				
 				// Close panel or current page
-				else if (details.actioncode == 5150) {
+				else if (details.actioncode == cellDetails.OSK_BACK) {
 					Object o = details.getObjectFromCell();
 					// Close hides the panel stored in the cell if there is one, otherwise the
 					// current page.
@@ -965,10 +965,10 @@ public class OSK extends JFrame implements
 					}
 					else SH.hideCurrentPage();
 				}
-				else if (details.actioncode == 5125) addOrMovePanelToBack(K); //hide keyboard ; show latest
-				else if (details.actioncode == 5129) SH.switchToPage(OSKpage.BASIC_TEXT_EDITING); //go to text editing page
-				else if (details.actioncode == 5131) SH.switchToPage(OSKpage.WINDOW_POSITIONS); //go to window position keys
-				else if (details.actioncode == 5149) {
+				else if (details.actioncode == cellDetails.OSK_BACK_FROM_KEYBOARD) addOrMovePanelToBack(K); //hide keyboard ; show latest
+				else if (details.actioncode == cellDetails.OSK_TEXT_NAV_PANEL_SHOW) SH.switchToPage(OSKpage.BASIC_TEXT_EDITING); //go to text editing page
+				else if (details.actioncode == cellDetails.OSK_WINDOW_BOUNDS_PANEL_SHOW) SH.switchToPage(OSKpage.WINDOW_POSITIONS); //go to window position keys
+				else if (details.actioncode == cellDetails.OSK_MOUSE) {
 					// The same button toggles Easy Clicks when the last input came from a mouse
 					// click, and otherwise opens the preferred mouse page.
 					if (lastactiontype == MOUSE_CLICK_ACTION) {
@@ -978,14 +978,14 @@ public class OSK extends JFrame implements
 					}
 					else MMM.goToPreferredMousePage();
 				}
-				else if (details.actioncode == 5042) parent.SPM.toggleDwellClickOn(); //toggle dwell click on or off
-				else if (details.actioncode == 5148) addOrMovePanelToFront(SH.Phome); //show home page
-				else if (details.actioncode == 5151) {
+				else if (details.actioncode == cellDetails.DWELL_ON_OFF) parent.SPM.toggleDwellClickOn(); //toggle dwell click on or off
+				else if (details.actioncode == cellDetails.OSK_SHORTCUTS_PANEL_SHOW) addOrMovePanelToFront(SH.Phome); //show home page
+				else if (details.actioncode == cellDetails.OSK_OPEN_SHORTCUTS_PAGE) {
 					if (tk.isNumber(details.text)) SH.switchToPage(Integer.parseInt(details.text)); //go to page
 				}
 
 				// Select current line
-				else if (details.actioncode == 5130) {
+				else if (details.actioncode == cellDetails.OSK_SELECT_LINE) {
 					boolean numlock = W.isToggleButtonOn(KeyEvent.VK_NUM_LOCK);
 					if (numlock) performNumlockPress();
 					performKeyPressCombo("home,shift+end");
@@ -993,16 +993,16 @@ public class OSK extends JFrame implements
 				}
 				
 				// Exit
-				else if (details.actioncode == 5147) {boolean quit = parent.exit(true); if (quit) setVisible(false);}
+				else if (details.actioncode == cellDetails.OSK_CLOSE) {boolean quit = parent.exit(true); if (quit) setVisible(false);}
 				
 				// Key combos
-				else if (details.actioncode == 5154) {
+				else if (details.actioncode == cellDetails.OSK_KEY_COMBO) {
 					if (details.text.toLowerCase().contains("printscreen")) performPrintscreen(details.text);
 					else performKeyPressCombo(details.text);
 				}
 				
 				// Commands to run
-				else if (details.actioncode == 5152) {
+				else if (details.actioncode == cellDetails.OSK_RUN_COMMAND) {
 					try {
 						if (!tk.notNull(details.text).trim().equals("")) Main.runCommand(getCommandStringArray(details.text),false);
 					}
@@ -1013,30 +1013,30 @@ public class OSK extends JFrame implements
 				// SPECIAL ACTIONS:
 				//
 				
-				else if (details.actioncode == 5153) showDesktop();
-				else if (details.actioncode == 5157) adjustVolume(true,0); // mute volume
-				else if (details.actioncode == 5155) adjustVolume(false,VOLUME_ADJUSTMENT_AMOUNT); // volume up amount
-				else if (details.actioncode == 5156) adjustVolume(false,-VOLUME_ADJUSTMENT_AMOUNT); // volume down amount
+				else if (details.actioncode == cellDetails.OSK_SHOW_DESKTOP) showDesktop();
+				else if (details.actioncode == cellDetails.VOLUME_MUTE) adjustVolume(true,0); // mute volume
+				else if (details.actioncode == cellDetails.VOLUME_UP) adjustVolume(false,VOLUME_ADJUSTMENT_AMOUNT); // volume up amount
+				else if (details.actioncode == cellDetails.VOLUME_DOWN) adjustVolume(false,-VOLUME_ADJUSTMENT_AMOUNT); // volume down amount
 				
 				// Minimise
-				else if (details.actioncode == 5179) minimiseOSK();
+				else if (details.actioncode == cellDetails.OSK_MINIMISE) minimiseOSK();
 
 				//
 				// WINDOW SWITCHING ACTIONS:
 				//
 				
 				// Show Switch Window page
-				else if (details.actioncode == 5127) {
+				else if (details.actioncode == cellDetails.OSK_SWITCH_APP) {
 					W.updateSwitchAppPage();
 					SH.switchToPage(OSKpage.SWITCH_WINDOW);
 				}
-				else if (details.actioncode == 5235) {
+				else if (details.actioncode == cellDetails.OSK_SWITCH_APP_BUTTON) {
 					if (details.objectInCell != null && details.objectInCell instanceof WinDef.HWND) W.setForegroundWindow((WinDef.HWND)details.objectInCell,true);
 					if (!helddown) SH.hideCurrentPage();
 				}
 				
-				else if (details.actioncode == 5016) SPselect.setOn(!SPselect.isOn()); // toggle select
-				else if (details.actioncode == 5126) { // lock or unlock modifiers
+				else if (details.actioncode == cellDetails.SELECT_ON_OFF) SPselect.setOn(!SPselect.isOn()); // toggle select
+				else if (details.actioncode == cellDetails.LOCK_MODIFIERS) { // lock or unlock modifiers
 					K.SPlockmodifiers.setOn(!K.SPlockmodifiers.isOn());
 					if (!K.SPlockmodifiers.isOn()) releaseAllModifiers();
 				}
@@ -1046,37 +1046,37 @@ public class OSK extends JFrame implements
 				//
 
 				// Show my or popular links
-				else if (details.actioncode == 5163) { //myLinks
+				else if (details.actioncode == cellDetails.OSK_MY_LINKS) { //myLinks
 					if (LPmy == null) LPmy = getLinksPanel(true);
 					addOrMovePanelToFront(LPmy);
 				}
-				else if (details.actioncode == 5164) { //popular links
+				else if (details.actioncode == cellDetails.OSK_POPULAR_LINKS) { //popular links
 					if (LPpopular == null) LPpopular = getLinksPanel(false);
 					addOrMovePanelToFront(LPpopular);
 				}
 
-				else if (details.actioncode == 5175) { // open saved link
+				else if (details.actioncode == cellDetails.OSK_LINK) { // open saved link
 					// Returns false only when the active window is not a browser. The page switch
 					// is then suppressed so the user stays on the links page and sees the message.
 					if (!openSavedLink(details)) ignoreSwitchPage = true;
 				}
 
 				// Add current webpage to links
-				else if (details.actioncode == 5168) addCurrentWebpageToLinks();
+				else if (details.actioncode == cellDetails.OSK_ADD_TO_LINKS) addCurrentWebpageToLinks();
 
 				// Copy open webpage address to clipboard
-				else if (details.actioncode == 5237) {
+				else if (details.actioncode == cellDetails.OSK_COPY_CURRENT_URL) {
 					if (!checkThatCurrentActiveWindowIsBrowser()) return;
 					if (copyCurrentWebpageURLtoClipboard() != null) MD.show(tk.splitTextOverTwoLines(Main.t("osk.urlCopied")) + ".");
 				}
 
-				else if (details.actioncode == 5169) {
+				else if (details.actioncode == cellDetails.OSK_SHOW_HIDE_LINK_TAGS) {
 					if (linktarget == OSK.CURRENT_TAB) performKeyPressCombo("control+comma");
 					else if (linktarget == OSK.NEW_TAB) performKeyPressCombo("control+period");
 					else if (linktarget == OSK.NEW_TAB_GO_TO) performKeyPressCombo("control+m");
 				}
-				else if (details.actioncode == 5170) performKeyPressCombo(details.text);
-				else if (details.actioncode == 5176) {
+				else if (details.actioncode == cellDetails.OSK_LINK_NUMBER) performKeyPressCombo(details.text);
+				else if (details.actioncode == cellDetails.OSK_BROWSER_HOME) {
 					// The tab must open before the address bar is focused, which is why there is a
 					// 500 ms pause.
 					if (linktarget != OSK.CURRENT_TAB) performKeyPressCombo("control+t,500");
@@ -1084,13 +1084,13 @@ public class OSK extends JFrame implements
 				}
 				
 				// Move active dialog next to the OSK
-				else if (details.actioncode == 5173) moveDialogToVisible(0);
+				else if (details.actioncode == cellDetails.OSK_MOVE_DIALOG) moveDialogToVisible(0);
 				
 				// Show keyboard
-				else if (details.actioncode == 5177) showKeyboard();
+				else if (details.actioncode == cellDetails.OSK_KEYBOARD) showKeyboard();
 				
 				// Open location in Windows Explorer address bar
-				else if (details.actioncode == 5174) {
+				else if (details.actioncode == cellDetails.OSK_EXPLORER_GOTO_ADDRESS) {
 					// The address bar shortcut is a translated string chosen by Windows version:
 					// up to XP, Vista, or 7 and later.
 					performKeyPressCombo(Main.t("ks.winexpAddressBar" + (Main.OS_VERSION<=Main.XP?"UpToXP":Main.OS_VERSION==Main.VISTA?"Vista":"From7")) + ",100");
@@ -1101,74 +1101,74 @@ public class OSK extends JFrame implements
 				// ----------------------------------------------------------
 				
 				// Sleep the computer
-				else if (details.actioncode == 5180) parent.sleepWindows();
+				else if (details.actioncode == cellDetails.SLEEP_WINDOWS) parent.sleepWindows();
 				
 				// Shut down the computer
-				else if (details.actioncode == 5181) parent.shutdown(false);
+				else if (details.actioncode == cellDetails.SHUTDOWN_WINDOWS) parent.shutdown(false);
 				
 				// Restart the computer
-				else if (details.actioncode == 5182) parent.shutdown(true);
+				else if (details.actioncode == cellDetails.RESTART_WINDOWS) parent.shutdown(true);
 				
 				// ----------------------------------------------------------
 				
 				// Row/column mouse
 				
 				// Show row/column mouse page
-				else if (details.actioncode == 5187) MMM.showMouseMoverPage(OSKpage.ROWCOLUMN_MOUSE);
+				else if (details.actioncode == cellDetails.OSK_ROWCOL_MOUSE_SHOW) MMM.showMouseMoverPage(OSKpage.ROWCOLUMN_MOUSE);
 				
 				// Add number via row/column mouse page
-				else if (details.actioncode == 5184) MMM.rowcolMouseNumberTyped(details.text);
+				else if (details.actioncode == cellDetails.OSK_ROWCOL_MOUSE_NUMBER) MMM.rowcolMouseNumberTyped(details.text);
 				
 				// perform backspace on row/column mouse keys
-				else if (details.actioncode == 5185) MMM.rowcolMouseBackSpacePressed();
+				else if (details.actioncode == cellDetails.OSK_ROWCOL_MOUSE_BACK_SPACE) MMM.rowcolMouseBackSpacePressed();
 				
 				// hide row/column mouse page
-				else if (details.actioncode == 5186) MMM.hideMouseMovePage();
+				else if (details.actioncode == cellDetails.OSK_ROWCOL_MOUSE_CANCEL) MMM.hideMouseMovePage();
 				
 				
 				// Mouse clicks
 				
 				// Single click
-				else if (details.actioncode == 5188) MMM.performMouseClick(InputEvent.BUTTON1_MASK,1,true);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_SINGLE_CLICK) MMM.performMouseClick(InputEvent.BUTTON1_MASK,1,true);
 				
 				// Double click
-				else if (details.actioncode == 5190) MMM.performMouseClick(InputEvent.BUTTON1_MASK,2,true);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_DOUBLE_CLICK) MMM.performMouseClick(InputEvent.BUTTON1_MASK,2,true);
 				
 				// Triple click
-				else if (details.actioncode == 5191) MMM.performMouseClick(InputEvent.BUTTON1_MASK,3,true);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_TRIPLE_CLICK) MMM.performMouseClick(InputEvent.BUTTON1_MASK,3,true);
 
 				// Right click
-				else if (details.actioncode == 5192) MMM.performMouseClick(InputEvent.BUTTON3_MASK,1,true);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_RIGHT_CLICK) MMM.performMouseClick(InputEvent.BUTTON3_MASK,1,true);
 
 				// Middle click
-				else if (details.actioncode == 5194) MMM.performMouseClick(InputEvent.BUTTON2_MASK,1,true);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_CENTER_CLICK) MMM.performMouseClick(InputEvent.BUTTON2_MASK,1,true);
 
-				else if (details.actioncode == 5189) {
+				else if (details.actioncode == cellDetails.OSK_MOUSE_MOVE_TO) {
 					MMM.performMouseClick(0,0,false);
 				}
 				
 				// Move mouse pointer
-				else if (details.actioncode == 5207) MMM.moveMousePointer(0,-1); // up
-				else if (details.actioncode == 5206) MMM.moveMousePointer(0,1);  // down
-				else if (details.actioncode == 5204) MMM.moveMousePointer(-1,0); // left
-				else if (details.actioncode == 5205) MMM.moveMousePointer(1,0);  // right
+				else if (details.actioncode == cellDetails.OSK_MOUSE_UP) MMM.moveMousePointer(0,-1); // up
+				else if (details.actioncode == cellDetails.OSK_MOUSE_DOWN) MMM.moveMousePointer(0,1);  // down
+				else if (details.actioncode == cellDetails.OSK_MOUSE_LEFT) MMM.moveMousePointer(-1,0); // left
+				else if (details.actioncode == cellDetails.OSK_MOUSE_RIGHT) MMM.moveMousePointer(1,0);  // right
 
 				// diagonals:
-				else if (details.actioncode == 5200) MMM.moveMousePointer(-1,-1); // up left
-				else if (details.actioncode == 5201) MMM.moveMousePointer(1,-1);  // up right
-				else if (details.actioncode == 5202) MMM.moveMousePointer(-1,1);  // down left
-				else if (details.actioncode == 5203) MMM.moveMousePointer(1,1);   // down right
+				else if (details.actioncode == cellDetails.OSK_MOUSE_UP_LEFT) MMM.moveMousePointer(-1,-1); // up left
+				else if (details.actioncode == cellDetails.OSK_MOUSE_UP_RIGHT) MMM.moveMousePointer(1,-1);  // up right
+				else if (details.actioncode == cellDetails.OSK_MOUSE_DOWN_LEFT) MMM.moveMousePointer(-1,1);  // down left
+				else if (details.actioncode == cellDetails.OSK_MOUSE_DOWN_RIGHT) MMM.moveMousePointer(1,1);   // down right
 
 				// Close page and hide drag start
-				else if (details.actioncode == 5195) {
+				else if (details.actioncode == cellDetails.OSK_MOUSE_CLICK_CANCEL) {
 					MMM.hideMouseMovePage();
 					MO.showDragStart = false;
 				}
 				// Toggle click repeat
-				else if (details.actioncode == 5209) SPmouseClickRepeat.setOn(!SPmouseClickRepeat.isOn());
+				else if (details.actioncode == cellDetails.OSK_MOUSE_AUTO_CLOSE) SPmouseClickRepeat.setOn(!SPmouseClickRepeat.isOn());
 				
 				// Drag start
-				else if (details.actioncode == 5193) {
+				else if (details.actioncode == cellDetails.OSK_MOUSE_START_DRAG) {
 					MMM.setMouseDragStartPoint();
 					MD.show(tk.splitTextOverTwoLines(Main.t("osk.mouseDragStart", Main.t("i.performDrag"))) + ".");
 					MMM.hideMouseMovePage();
@@ -1176,7 +1176,7 @@ public class OSK extends JFrame implements
 				}
 				
 				// Drag end
-				else if (details.actioncode == 5208) {
+				else if (details.actioncode == cellDetails.OSK_MOUSE_PERFORM_DRAG) {
 					MMM.performMouseDrag(true);
 					MO.showDragStart = false;
 				}
@@ -1184,13 +1184,13 @@ public class OSK extends JFrame implements
 				// Grid mouse
 				
 				// Show grid mouse
-				else if (details.actioncode == 5210) MMM.showMouseMoverPage(OSKpage.MOUSE_GRID);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_GRID_SHOW) MMM.showMouseMoverPage(OSKpage.MOUSE_GRID);
 				
 				// Close grid mouse
-				else if (details.actioncode == 5211) MMM.hideMouseMovePage();
+				else if (details.actioncode == cellDetails.OSK_MOUSE_GRID_CANCEL) MMM.hideMouseMovePage();
 				
 				// Grid mouse number keys
-				else if (details.actioncode == 5212) {
+				else if (details.actioncode == cellDetails.OSK_MOUSE_GRID_NUMBER) {
 					if (tk.isNumber(details.text)) {
 						int number = Integer.parseInt(details.text);
 						// A number the overlay does not accept as a grid cell runs the grid "go"
@@ -1200,72 +1200,72 @@ public class OSK extends JFrame implements
 				}
 				
 				// Go
-				else if (details.actioncode == 5213) MMM.mouseGridGo();
+				else if (details.actioncode == cellDetails.OSK_MOUSE_GRID_GO) MMM.mouseGridGo();
 				
 				// Scroll up
-				else if (details.actioncode == 5214) MMM.performMouseWheelAction(true);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_WHEEL_UP) MMM.performMouseWheelAction(true);
 				
 				// Scroll down
-				else if (details.actioncode == 5215) MMM.performMouseWheelAction(false);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_WHEEL_DOWN) MMM.performMouseWheelAction(false);
 				
 				// Show points
-				else if (details.actioncode == 5216) MMM.showPoints(true);
-				else if (details.actioncode == 5217) MMM.showPoints(false);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_RECENT_POINTS) MMM.showPoints(true);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_POPULAR_POINTS) MMM.showPoints(false);
 
 				// ----------------------------------------------------------
 
 				
 				// Close points page
-				else if (details.actioncode == 5220) MMM.hideMouseMovePage();
+				else if (details.actioncode == cellDetails.OSK_MOUSE_POINTS_CANCEL) MMM.hideMouseMovePage();
 
 				// Choosing point
-				else if (details.actioncode == 5219) MMM.selectMousePoint(details.text);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_POINTS_NUMBER) MMM.selectMousePoint(details.text);
 
 				// Show crosshairs mouse
-				else if (details.actioncode == 5218) MMM.showMouseMoverPage(OSKpage.CROSSHAIRS_MOUSE);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_CROSS_HAIRS) MMM.showMouseMoverPage(OSKpage.CROSSHAIRS_MOUSE);
 
 				// Stop crosshairs and show mouse clicks page
-				else if (details.actioncode == 5225) {
+				else if (details.actioncode == cellDetails.OSK_MOUSE_CROSS_HAIRS_GO) {
 					MMM.moveCrossHairs(false,false,false,false);
 					MMM.showMouseClicksPage();
 				}
 				
 				// Stop crosshairs and close page
-				else if (details.actioncode == 5226) {
+				else if (details.actioncode == cellDetails.OSK_MOUSE_CROSS_HAIRS_CANCEL) {
 					MMM.moveCrossHairs(false,false,false,false);
 					MMM.hideMouseMovePage();
 				}
 				
 				// Moving of crosshairs
-				else if (details.actioncode == 5221) MMM.moveCrossHairs(!SPcrosshairsup.isOn2(),false,false,false);
-				else if (details.actioncode == 5222) MMM.moveCrossHairs(false,!SPcrosshairsdown.isOn2(),false,false);
-				else if (details.actioncode == 5223) MMM.moveCrossHairs(false,false,!SPcrosshairsleft.isOn2(),false);
-				else if (details.actioncode == 5224) MMM.moveCrossHairs(false,false,false,!SPcrosshairsright.isOn2());
+				else if (details.actioncode == cellDetails.OSK_MOUSE_CROSS_HAIRS_UP) MMM.moveCrossHairs(!SPcrosshairsup.isOn2(),false,false,false);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_CROSS_HAIRS_DOWN) MMM.moveCrossHairs(false,!SPcrosshairsdown.isOn2(),false,false);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_CROSS_HAIRS_LEFT) MMM.moveCrossHairs(false,false,!SPcrosshairsleft.isOn2(),false);
+				else if (details.actioncode == cellDetails.OSK_MOUSE_CROSS_HAIRS_RIGHT) MMM.moveCrossHairs(false,false,false,!SPcrosshairsright.isOn2());
 
 				// Close crosshairs page
-				else if (details.actioncode == 5229) MMM.hideMouseMovePage();
+				else if (details.actioncode == cellDetails.OSK_MOUSE_MANUAL_CANCEL) MMM.hideMouseMovePage();
 
 				//
 				// EASY CLICKS
 				//
 				
 				// Open Easy Clicks
-				else if (details.actioncode == 5238) {
+				else if (details.actioncode == cellDetails.OSK_EASY_CLICKS) {
 					MMM.showMouseMoverPage(OSKpage.EASY_CLICKS);
 					SH.hideCurrentPage();
 				}
 
 				// Close Easy Clicks
-				else if (details.actioncode == 5250) MMM.hideMouseMovePage();
+				else if (details.actioncode == cellDetails.EASY_CLICKS_BACK) MMM.hideMouseMovePage();
 				
 				// Keep performing click
-				else if (details.actioncode == 5249) {
+				else if (details.actioncode == cellDetails.EASY_CLICKS_REPEAT) {
 					SPeasyclicksrepeat.setOn(!SPeasyclicksrepeat.isOn());
 					if (!SPeasyclicksrepeat.isOn()) MMM.clearSelectedEasyClicksAction();
 				}
 				
 				// Hide Dialog
-				else if (details.actioncode == 5252) {
+				else if (details.actioncode == cellDetails.EASY_CLICKS_CLOSE) {
 					if (EC.JDwhenMin.isVisible()) EC.JDwhenMin.setVisible(false);
 					else EC.setVisible(false);
 				}
@@ -1292,14 +1292,14 @@ public class OSK extends JFrame implements
 				//
 
 				// function key panel
-				else if (details.actioncode == 5234) {
+				else if (details.actioncode == cellDetails.OSK_FUNCTION) {
 					setFunctionButtonsOn(!SP.isOn());
 					K.setFunctionKeysVisible(functionOn());
 					resetScanner();
 				}
 
 				// Show vimium shortcuts in settings
-				else if (details.actioncode == 5236) {
+				else if (details.actioncode == cellDetails.LINK_TAG_STATUS) {
 					S.JTab.setSelectedComponent(S.JPchromelinkstab);
 					S.TPchromelinks.setSelectedComponent(S.JPvimiumtab);
 					S.setVisible(true);
@@ -1310,13 +1310,13 @@ public class OSK extends JFrame implements
 				// SPEECH BUTTONS
 
 				// Speak text buffer box
-				else if (details.actioncode == 5256) speakBufferText(false,true);
+				else if (details.actioncode == cellDetails.SPEECH_BUFFER) speakBufferText(false,true);
 				
 				// Clear text buffer box
-				else if (details.actioncode == 5257) clearSpeechBuffer();
+				else if (details.actioncode == cellDetails.SPEECH_CLEAR) clearSpeechBuffer();
 
 				// Speak last sentence
-				else if (details.actioncode == 2561) {
+				else if (details.actioncode == cellDetails.SPEECH_REPEAT) {
 					clearSpeechBuffer();
 					appendSpeechBuffer(lastSentenceSpoken);
 					speakBufferText(false,true);
@@ -1324,7 +1324,7 @@ public class OSK extends JFrame implements
 				}
 
 				// Speak selected text in any application, or stop speaking
-				else if (details.actioncode == 5054) {
+				else if (details.actioncode == cellDetails.SPEAK_OR_STOP_SPEAKING) {
 					if (parent.Sp.speaking) parent.Sp.stopSpeaking();
 					else {
 						// Copy is sent twice with 75 ms pauses so the clipboard holds the
@@ -1338,7 +1338,7 @@ public class OSK extends JFrame implements
 					}
 				}
 				// TTS options
-				else if (details.actioncode == 2563) {
+				else if (details.actioncode == cellDetails.SPEECH_SHOW_HIDE) {
 					if (SPD != null) {
 						if (SPD.isVisible()) SPD.setVisible(false);
 						else if (parent.Sp.readyToSpeak(true) && parent.getSettingsValueBoolean("enable-speech")) SPD.setVisible(true);
@@ -1424,10 +1424,10 @@ public class OSK extends JFrame implements
 			// A press of the Shift button keeps the flag as it was, so choosing a prediction, then
 			// Shift, then a full stop still removes the space added after the prediction. A
 			// held-down prediction never sets it.
-			if (details.actioncode != KeyEvent.VK_SHIFT) removeLastSpaceWhenTypingFullStopEtc = !helddown && details.actioncode == 5183;
+			if (details.actioncode != KeyEvent.VK_SHIFT) removeLastSpaceWhenTypingFullStopEtc = !helddown && details.actioncode == cellDetails.OSK_PREDICTION;
 			// No-space applies to one prediction only. Any press other than the toggle itself
 			// turns it off.
-			if (details.actioncode != 5231) SPpredictionNoSpace.setOn(false); //turn off no-space button unless current press is this
+			if (details.actioncode != cellDetails.OSK_PREDICTION_NO_SPACE) SPpredictionNoSpace.setOn(false); //turn off no-space button unless current press is this
 			hideFunctionButtonsIfNecessary(SP,details);
 		}
 	}
@@ -1440,7 +1440,7 @@ public class OSK extends JFrame implements
 			 K instanceof SnapKeyboardSplit) &&
 			functionOn() &&
 			!SP.isRepeatable() &&
-			details.actioncode != 5234 &&
+			details.actioncode != cellDetails.OSK_FUNCTION &&
 			details.actioncode != KeyEvent.VK_SHIFT)
 		{
 			setFunctionButtonsOn(false);
@@ -2346,8 +2346,8 @@ public class OSK extends JFrame implements
 
 		if (SP.details == null) return;
 		
-		if (SP.details.actioncode == 5219 || SP.details.actioncode == 5212) MO.showHighlight(highlighted?SP.details.text:"-1"); //mouse points or grid mouse numbers
-		if (SP.details.actioncode == 5235 && SP.SPC != null) JLswitchWindowTitle.setText(highlighted?SP.SPC.JL1.getText():""); //switch window buttons
+		if (SP.details.actioncode == cellDetails.OSK_MOUSE_POINTS_NUMBER || SP.details.actioncode == cellDetails.OSK_MOUSE_GRID_NUMBER) MO.showHighlight(highlighted?SP.details.text:"-1"); //mouse points or grid mouse numbers
+		if (SP.details.actioncode == cellDetails.OSK_SWITCH_APP_BUTTON && SP.SPC != null) JLswitchWindowTitle.setText(highlighted?SP.SPC.JL1.getText():""); //switch window buttons
 		
 		// The tooltip is shown only when the keyboard is not minimised and the pointer is not over
 		// the tooltip, so it does not cover what is being pointed at.

@@ -33,7 +33,7 @@ public class OSKitem
 	public String getText()
 	{
 		// Only action 5152 returns command; every other action returns text_modifiers.
-		return ((this.action == 5152) ? this.command : this.text_modifiers);
+		return ((this.action == cellDetails.OSK_RUN_COMMAND) ? this.command : this.text_modifiers);
 	}
 	
 }

@@ -75,14 +75,14 @@ public class OSKpagePanel extends JPanel implements Resizable
 		{
 			cellDetails[] CDfinished = new cellDetails[]
 			{
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Obackorange"),"","osk", 5150, 1.0, Main.t("oskpp.back")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Oswitch"),"","osk", 5127, 1.0, Main.t("oskpp.switch")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Okeyboard"),"","osk", 5177, 1.0, Main.t("oskpp.goToKeyboard")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Omouse"),"","osk", 5149, 1.0, Main.t("oskpp.goToMouse")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Oshortcuts"),"","osk", 5148, 1.0, Main.t("osks.shortcuts")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Omovetovisible"),"","osk", 3146, 1.0, Main.t("oskpp.autofit")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Osizepos"),"","osk", 5131, 1.0, Main.t("oskpp.windowsp")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Oclosewindow"),"","osk", 3134, 1.0, Main.t("oskpp.closeOtherWindow")),
+				new cellDetails(1,"","",OSK.getIconPathFromIconName("Obackorange"),"","osk", cellDetails.OSK_BACK, 1.0, Main.t("oskpp.back")),
+				new cellDetails(1,"","",OSK.getIconPathFromIconName("Oswitch"),"","osk", cellDetails.OSK_SWITCH_APP, 1.0, Main.t("oskpp.switch")),
+				new cellDetails(1,"","",OSK.getIconPathFromIconName("Okeyboard"),"","osk", cellDetails.OSK_KEYBOARD, 1.0, Main.t("oskpp.goToKeyboard")),
+				new cellDetails(1,"","",OSK.getIconPathFromIconName("Omouse"),"","osk", cellDetails.OSK_MOUSE, 1.0, Main.t("oskpp.goToMouse")),
+				new cellDetails(1,"","",OSK.getIconPathFromIconName("Oshortcuts"),"","osk", cellDetails.OSK_SHORTCUTS_PANEL_SHOW, 1.0, Main.t("osks.shortcuts")),
+				new cellDetails(1,"","",OSK.getIconPathFromIconName("Omovetovisible"),"","osk", cellDetails.WINDOW_AUTO_FIT, 1.0, Main.t("oskpp.autofit")),
+				new cellDetails(1,"","",OSK.getIconPathFromIconName("Osizepos"),"","osk", cellDetails.OSK_WINDOW_BOUNDS_PANEL_SHOW, 1.0, Main.t("oskpp.windowsp")),
+				new cellDetails(1,"","",OSK.getIconPathFromIconName("Oclosewindow"),"","osk", cellDetails.WINDOW_CLOSE, 1.0, Main.t("oskpp.closeOtherWindow")),
 			};
 			
 			// The first cell carries this panel.
@@ -90,7 +90,7 @@ public class OSKpagePanel extends JPanel implements Resizable
 			// Two columns with (8+1)/2 = 4 rows hold the eight buttons.
 			this.SPGok = this.OSKparent.getSPgrid(100,100,0,0,(CDfinished.length + 1) / 2,2,CDfinished,2,this);
 
-			this.OSKparent.VmouseSPs.add(this.SPGok.getSP(5149));
+			this.OSKparent.VmouseSPs.add(this.SPGok.getSP(cellDetails.OSK_MOUSE));
 		}
 	
 	}
@@ -100,7 +100,7 @@ public class OSKpagePanel extends JPanel implements Resizable
 		// Matched by exact group name from koskgroup; any other name leaves the grid as built.
 		if (group.name.equals("to arrows"))
 		{
-			this.OSKparent.SPselect = SPG.getSP(5016);	
+			this.OSKparent.SPselect = SPG.getSP(cellDetails.SELECT_ON_OFF);	
 		}
 		else if (group.name.equals("to select word"))
 		{
@@ -110,33 +110,33 @@ public class OSKpagePanel extends JPanel implements Resizable
 		{
 			// Add order sets the indexes that OSKparent.linktarget selects from. A button that is
 			// missing is skipped, which shifts the later indexes.
-			addSPtoRadioGroup(SPG,5165,this.OSKparent.VlinkTargetRadioGroup);
-			addSPtoRadioGroup(SPG,5166,this.OSKparent.VlinkTargetRadioGroup);
-			addSPtoRadioGroup(SPG,5167,this.OSKparent.VlinkTargetRadioGroup);
+			addSPtoRadioGroup(SPG,cellDetails.OSK_LINKS_CURRENT_TAB,this.OSKparent.VlinkTargetRadioGroup);
+			addSPtoRadioGroup(SPG,cellDetails.OSK_LINKS_NEW_TAB,this.OSKparent.VlinkTargetRadioGroup);
+			addSPtoRadioGroup(SPG,cellDetails.OSK_LINKS_NEW_TAB_GO_TO,this.OSKparent.VlinkTargetRadioGroup);
 			((SelectablePanel)(this.OSKparent.VlinkTargetRadioGroup.elementAt(this.OSKparent.linktarget).getObjectFromCell())).setOn(true);
 			addLabelToBlankCell(SPG,0,tk.splitTextOverTwoLines(Main.t("oskpp.openLinksIn"),"<BR>"),OSK.currentTheme.specialLabelColor,1);
 		}
 		else if (group.name.equals("ch vimium"))
 		{
-			this.OSKparent.SPlinkTagsStatus = SPG.getSP(5236);
+			this.OSKparent.SPlinkTagsStatus = SPG.getSP(cellDetails.LINK_TAG_STATUS);
 			this.OSKparent.S.refreshVimiumCriteria();
 		}
 		else if (group.name.equals("wc sleep"))
 		{
-			SelectablePanel SPshutdown = SPG.getSP(5181);
+			SelectablePanel SPshutdown = SPG.getSP(cellDetails.SHUTDOWN_WINDOWS);
 			// These two are null-checked, but elsewhere the getSP result is used directly, so
 			// those groups must contain the action code.
 			if (SPshutdown != null)
 				SPshutdown.SPC.JL1.setForeground(tk.sleek_orange);
-			SelectablePanel SPrestart = SPG.getSP(5182);
+			SelectablePanel SPrestart = SPG.getSP(cellDetails.RESTART_WINDOWS);
 			if (SPrestart != null)
 				SPrestart.SPC.JL1.setForeground(tk.sleek_orange);
 		}
 		else if (group.name.equals("wpos window"))
 		{
 			// Index 1, the second button added, starts switched on.
-			addSPtoRadioGroup(SPG,3132,this.OSKparent.VwindowToResizeRadioGroup);
-			addSPtoRadioGroup(SPG,3133,this.OSKparent.VwindowToResizeRadioGroup);
+			addSPtoRadioGroup(SPG,cellDetails.OSK_THIS_WINDOW,this.OSKparent.VwindowToResizeRadioGroup);
+			addSPtoRadioGroup(SPG,cellDetails.OSK_OTHER_WINDOW,this.OSKparent.VwindowToResizeRadioGroup);
 			((SelectablePanel)(this.OSKparent.VwindowToResizeRadioGroup.elementAt(1).getObjectFromCell())).setOn(true);
 		}
 		else if (group.name.equals("wpos move"))
@@ -150,9 +150,9 @@ public class OSKpagePanel extends JPanel implements Resizable
 		else if (group.name.equals("wpos adjust"))
 		{
 			// Index 1, the middle amount, starts switched on.
-			addSPtoRadioGroup(SPG,3135,this.OSKparent.VwindowAdjustmentAmountRadioGroup);
-			addSPtoRadioGroup(SPG,3136,this.OSKparent.VwindowAdjustmentAmountRadioGroup);
-			addSPtoRadioGroup(SPG,3137,this.OSKparent.VwindowAdjustmentAmountRadioGroup);
+			addSPtoRadioGroup(SPG,cellDetails.WINDOW_ADJUSTMENT_SMALL,this.OSKparent.VwindowAdjustmentAmountRadioGroup);
+			addSPtoRadioGroup(SPG,cellDetails.WINDOW_ADJUSTMENT_MEDIUM,this.OSKparent.VwindowAdjustmentAmountRadioGroup);
+			addSPtoRadioGroup(SPG,cellDetails.WINDOW_ADJUSTMENT_LARGE,this.OSKparent.VwindowAdjustmentAmountRadioGroup);
 			((SelectablePanel)(this.OSKparent.VwindowAdjustmentAmountRadioGroup.elementAt(1).getObjectFromCell())).setOn(true);
 			addLabelToBlankCell(SPG,0,Main.t("oskpp.amount")+":",OSK.currentTheme.labelColor,1);
 		}
@@ -168,15 +168,15 @@ public class OSKpagePanel extends JPanel implements Resizable
 		}
 		else if (group.name.equals("mc single2"))
 		{
-			this.OSKparent.SPsingleclick = SPG.getSP(5188);
+			this.OSKparent.SPsingleclick = SPG.getSP(cellDetails.OSK_MOUSE_SINGLE_CLICK);
 		}
 		else if (group.name.equals("mc double"))
 		{
-			this.OSKparent.SPdoubleclick = SPG.getSP(5190);
+			this.OSKparent.SPdoubleclick = SPG.getSP(cellDetails.OSK_MOUSE_DOUBLE_CLICK);
 		}
 		else if (group.name.equals("mc drag"))
 		{
-			this.OSKparent.SPperformMouseDrag = SPG.getSP(5208);
+			this.OSKparent.SPperformMouseDrag = SPG.getSP(cellDetails.OSK_MOUSE_PERFORM_DRAG);
 			this.OSKparent.SPperformMouseDrag.setEnabled(false);
 		}
 		else if (group.name.equals("mc ctrl"))
@@ -187,24 +187,24 @@ public class OSKpagePanel extends JPanel implements Resizable
 		}
 		else if (group.name.equals("mc escape"))
 		{
-			this.OSKparent.SPmouseClickRepeat = SPG.getSP(5209);
+			this.OSKparent.SPmouseClickRepeat = SPG.getSP(cellDetails.OSK_MOUSE_AUTO_CLOSE);
 			this.OSKparent.SPmouseClickRepeat.setOn(false);
 		}
 		else if (group.name.equals("chm up"))
 		{
-			this.OSKparent.SPcrosshairsup = SPG.getSP(5221);
+			this.OSKparent.SPcrosshairsup = SPG.getSP(cellDetails.OSK_MOUSE_CROSS_HAIRS_UP);
 		}
 		else if (group.name.equals("chm down"))
 		{
-			this.OSKparent.SPcrosshairsdown = SPG.getSP(5222);
+			this.OSKparent.SPcrosshairsdown = SPG.getSP(cellDetails.OSK_MOUSE_CROSS_HAIRS_DOWN);
 		}
 		else if (group.name.equals("chm left"))
 		{
-			this.OSKparent.SPcrosshairsleft = SPG.getSP(5223);
+			this.OSKparent.SPcrosshairsleft = SPG.getSP(cellDetails.OSK_MOUSE_CROSS_HAIRS_LEFT);
 		}
 		else if (group.name.equals("chm right"))
 		{
-			this.OSKparent.SPcrosshairsright = SPG.getSP(5224);
+			this.OSKparent.SPcrosshairsright = SPG.getSP(cellDetails.OSK_MOUSE_CROSS_HAIRS_RIGHT);
 		}
 		else if (group.name.equals("mp numbers"))
 		{

@@ -396,7 +396,7 @@ public class Scanner implements Runnable{
 		int nextaction=-1;
 		//5183 is the prediction key's action code
 		boolean selectingPredictionWithNoSpace=
-			SP.details.actioncode==5183&&(selectinghelddown||OSKparent.SPpredictionNoSpace.isOn());
+			SP.details.actioncode==cellDetails.OSK_PREDICTION&&(selectinghelddown||OSKparent.SPpredictionNoSpace.isOn());
 		//1. fire SP
 		playselectsound=OSKparent.parent.SPM.fireSelectablePanelPress(SP,false,selectinghelddown)&&playselectsound;
 		if (selectingPredictionWithNoSpace) {

@@ -14,6 +14,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Stroke;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.geom.Area;
@@ -273,7 +274,7 @@ public class SelectablePanel extends ImagePanelWithFade implements AutoFontResiz
 	
 	public boolean isFlyUpLettersEnabled()
 	{
-		if (details != null && (details.isMenuItem() || details.actioncode == 5002)) return false;
+		if (details != null && (details.isMenuItem() || details.actioncode == cellDetails.MENU)) return false;
 		else return flyupletters;
 	}
 	
@@ -645,7 +646,7 @@ public class SelectablePanel extends ImagePanelWithFade implements AutoFontResiz
 	
 	public void setPreferredSizeForZooming(Dimension DIM)
 	{
-		if (details != null && details.actioncode == 5022)
+		if (details != null && details.actioncode == cellDetails.PREDICTION)
 		{
 			// For this action code the label keeps its current height instead of filling the whole
 			// zoomed panel.
@@ -731,12 +732,12 @@ public class SelectablePanel extends ImagePanelWithFade implements AutoFontResiz
 
 	public boolean isDwellOnOffButton()
 	{
-		return details != null && details.actioncode == 5042;
+		return details != null && details.actioncode == cellDetails.DWELL_ON_OFF;
 	}
 	
 	public boolean isEasyClicksMouseDragButton()
 	{
-		return details != null && details.actioncode == 5241;
+		return details != null && details.actioncode == cellDetails.EASY_CLICKS_DRAG;
 	}
 
 	public void refreshRepeatable()
@@ -748,7 +749,7 @@ public class SelectablePanel extends ImagePanelWithFade implements AutoFontResiz
 	{
 		// A button repeats only under after-select rules 5 to 7, and never for the listed action
 		// codes, single digits, modifiers or tab combos.
-		return tk.intIn(getAfterSelectRule(), new int[] {STAY_ON_THIS_ITEM_THEN_CONTINUE_TO_NEXT_SP, STAY_ON_THIS_ITEM_THEN_RETURN_TO_PAGE_START, STAY_ON_THIS_ITEM_THEN_RETURN_TO_PARENT_GROUP}) && details != null && !tk.intIn(details.actioncode, new int[] {5188, 9}) && !isNumber() && !isModifier() && !isTabKeyCombo();
+		return tk.intIn(getAfterSelectRule(), new int[] {STAY_ON_THIS_ITEM_THEN_CONTINUE_TO_NEXT_SP, STAY_ON_THIS_ITEM_THEN_RETURN_TO_PAGE_START, STAY_ON_THIS_ITEM_THEN_RETURN_TO_PARENT_GROUP}) && details != null && !tk.intIn(details.actioncode, new int[] {cellDetails.OSK_MOUSE_SINGLE_CLICK, KeyEvent.VK_TAB}) && !isNumber() && !isModifier() && !isTabKeyCombo();
 	}
 	
 	public boolean isTabKeyCombo()
@@ -771,7 +772,7 @@ public class SelectablePanel extends ImagePanelWithFade implements AutoFontResiz
 	}
 	public boolean isPunc()
 	{
-		return details != null && details.actioncode==5000 && details.labeltext!=null && details.labeltext.length()==1 && !Character.isDigit(details.labeltext.charAt(0)) && !Character.isLetter(details.labeltext.charAt(0));
+		return details != null && details.actioncode==cellDetails.NO_SPECIAL_ACTION && details.labeltext!=null && details.labeltext.length()==1 && !Character.isDigit(details.labeltext.charAt(0)) && !Character.isLetter(details.labeltext.charAt(0));
 	}
 	
 	public boolean isSpaceBar()
@@ -780,15 +781,15 @@ public class SelectablePanel extends ImagePanelWithFade implements AutoFontResiz
 	}
 	public boolean isBackSpace()
 	{
-		return details != null && details.actioncode == 5001;
+		return details != null && details.actioncode == cellDetails.BACK_SPACE;
 	}
 	public boolean isScrollButton()
 	{
-		return details != null && (details.actioncode == 5050 || details.actioncode == 5051 || details.actioncode == 5052 || details.actioncode == 5053);
+		return details != null && (details.actioncode == cellDetails.SCROLL_UP || details.actioncode == cellDetails.SCROLL_DOWN || details.actioncode == cellDetails.SCROLL_UP_BLOCK || details.actioncode == cellDetails.SCROLL_DOWN_BLOCK);
 	}
 	public boolean isExitMenu()
 	{
-		return details != null && details.actioncode == 5049;
+		return details != null && details.actioncode == cellDetails.MENU_EXIT;
 	}
 	public boolean isMenuItem()
 	{
@@ -796,7 +797,7 @@ public class SelectablePanel extends ImagePanelWithFade implements AutoFontResiz
 	}
 	public boolean isStandardRepeatButton()
 	{
-		return isSpaceBar() || isBackSpace() || (details != null && (details.actioncode == 5031 || details.actioncode == 5034));
+		return isSpaceBar() || isBackSpace() || (details != null && (details.actioncode == cellDetails.UNDO || details.actioncode == cellDetails.REDO));
 	}
 
 	public boolean isCheckListItem()
@@ -922,7 +923,7 @@ public class SelectablePanel extends ImagePanelWithFade implements AutoFontResiz
 	public int getAfterSelectRule()
 	{
 		// While on2 is set, these action codes always use rule 4, whatever rule was stored.
-		if (isOn2() && tk.intIn(details.actioncode, new int[] {5221, 5222, 5223, 5224}))
+		if (isOn2() && tk.intIn(details.actioncode, new int[] {cellDetails.OSK_MOUSE_CROSS_HAIRS_UP, cellDetails.OSK_MOUSE_CROSS_HAIRS_DOWN, cellDetails.OSK_MOUSE_CROSS_HAIRS_LEFT, cellDetails.OSK_MOUSE_CROSS_HAIRS_RIGHT}))
 		{
 			return STAY_ON_THIS_ITEM;
 		}

@@ -99,7 +99,7 @@ public class SelectablePanelContents extends JPanel implements Resizable
 	public void refreshImage()
 		{
 		// Action code 5236 never gets its icon loaded from iconpath here.
-		if (IP!=null && CD.iconpath!=null && !CD.iconpath.trim().equals("") && CD.actioncode!=5236)
+		if (IP!=null && CD.iconpath!=null && !CD.iconpath.trim().equals("") && CD.actioncode!=cellDetails.LINK_TAG_STATUS)
 			{
 			IP.setImage(tk.getImage(CD.iconpath));
 			}
