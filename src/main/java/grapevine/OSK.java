@@ -1165,7 +1165,7 @@ public class OSK extends JFrame implements
 					MO.showDragStart = false;
 				}
 				// Toggle click repeat
-				else if (details.actioncode == cellDetails.OSK_MOUSE_AUTO_CLOSE) SPmouseClickRepeat.setOn(!SPmouseClickRepeat.isOn());
+				else if (details.actioncode == cellDetails.OSK_MOUSE_CLICK_REPEAT) SPmouseClickRepeat.setOn(!SPmouseClickRepeat.isOn());
 				
 				// Drag start
 				else if (details.actioncode == cellDetails.OSK_MOUSE_START_DRAG) {

@@ -187,7 +187,7 @@ public class OSKpagePanel extends JPanel implements Resizable
 		}
 		else if (group.name.equals("mc escape"))
 		{
-			this.OSKparent.SPmouseClickRepeat = SPG.getSP(cellDetails.OSK_MOUSE_AUTO_CLOSE);
+			this.OSKparent.SPmouseClickRepeat = SPG.getSP(cellDetails.OSK_MOUSE_CLICK_REPEAT);
 			this.OSKparent.SPmouseClickRepeat.setOn(false);
 		}
 		else if (group.name.equals("chm up"))

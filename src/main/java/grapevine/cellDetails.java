@@ -310,7 +310,7 @@ public class cellDetails {
 	static final int OSK_MOUSE_CENTER_CLICK = 5194;
 
 	static final int OSK_MOUSE_MOVE_TO = 5189;
-	static final int OSK_MOUSE_AUTO_CLOSE = 5209;
+	static final int OSK_MOUSE_CLICK_REPEAT = 5209;
 
 	static final int OSK_MOUSE_TRIPLE_CLICK = 5191;
 	static final int OSK_MOUSE_START_DRAG = 5193;
