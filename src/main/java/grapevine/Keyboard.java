@@ -90,7 +90,7 @@ public class Keyboard extends JPanel implements ComponentListener{
 	}
 	
 	public cellDetails u(String letter, String shiftedletter, double width){
-		return new cellDetails(letter, shiftedletter, "osk-key", null, 2562, width); //code for character key
+		return new cellDetails(letter, shiftedletter, "osk-key", null, cellDetails.OSK_UNICODE_CHAR, width); //code for character key
 	}
 	
 	String[] numberShiftedCharacters={
@@ -175,13 +175,13 @@ public class Keyboard extends JPanel implements ComponentListener{
 		
 		else if(key==RIGHT) return new cellDetails("icon:Oright", "", "osk-key", Main.t("k.rightArrow"), 39, width, 5);
 		
-		else if(key==FN) return new cellDetails("Fn", "", "osk", Main.t("k.functionMoreButton"), 5234, width); //code for go to function keys page
+		else if(key==FN) return new cellDetails("Fn", "", "osk", Main.t("k.functionMoreButton"), cellDetails.OSK_FUNCTION, width); //code for go to function keys page
 		
-		else if(key==SPECIAL) return new cellDetails("Áá", "", "osk", "á, à, ä, â, ç, ñ...", 5233, width); //code for go to special characters page
+		else if(key==SPECIAL) return new cellDetails("Áá", "", "osk", "á, à, ä, â, ç, ñ...", cellDetails.OSK_SPECIAL_CHARS_PAGE, width); //code for go to special characters page
 		
 		else if(key==BQUOTE) return new cellDetails("`", (uk? "¬" : "~"), "osk-key", null, 192, width);
 		
-		else if(key==CHAR) return new cellDetails(string, string, "osk", null, 5232, width); //code for type character for special chars page
+		else if(key==CHAR) return new cellDetails(string, string, "osk", null, cellDetails.OSK_SPECIAL_CHAR, width); //code for type character for special chars page
 		
 		else if(key==SQLEFT) return new cellDetails("[", "{", "osk-key", null, 91, width);
 		
@@ -235,53 +235,53 @@ public class Keyboard extends JPanel implements ComponentListener{
 	
 	public cellDetails g(int key, double width){
 		
-		if(key==SETT) return new cellDetails("icon:Osettings", "", "osk", Main.PROGRAM_NAME_SHORT+" - "+Main.t("s.settings"), 5227, width);
+		if(key==SETT) return new cellDetails("icon:Osettings", "", "osk", Main.PROGRAM_NAME_SHORT+" - "+Main.t("s.settings"), cellDetails.OSK_SETTINGS, width);
 		
-		else if(key==MIN) return new cellDetails("icon:Omin", "", "osk", Main.t("k.minimiseThis"), 5179, width);
+		else if(key==MIN) return new cellDetails("icon:Omin", "", "osk", Main.t("k.minimiseThis"), cellDetails.OSK_MINIMISE, width);
 		
-		else if(key==CLOSE) return new cellDetails("icon:Oclose", "", "osk", Main.t("k.closeGrapevine", Main.PROGRAM_NAME_SHORT), 5147, width);
+		else if(key==CLOSE) return new cellDetails("icon:Oclose", "", "osk", Main.t("k.closeGrapevine", Main.PROGRAM_NAME_SHORT), cellDetails.OSK_CLOSE, width);
 		
-		else if(key==CLOSEOTH) return new cellDetails("icon:Oclosewindow", "", "osk", Main.t("oskpp.closeOtherWindow"), 3134, width);
+		else if(key==CLOSEOTH) return new cellDetails("icon:Oclosewindow", "", "osk", Main.t("oskpp.closeOtherWindow"), cellDetails.WINDOW_CLOSE, width);
 		
-		else if(key==UNDO) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Oundo"), "control+z", "osk", 5154, width, Main.t("i.undo")+" ("+Main.t("k.undoShortcut")+")", 7);
+		else if(key==UNDO) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Oundo"), "control+z", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.undo")+" ("+Main.t("k.undoShortcut")+")", Scannable.STAY_ON_THIS_ITEM_THEN_RETURN_TO_PARENT_GROUP);
 		
-		else if(key==REDO) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Oredo"), "control+y", "osk", 5154, width, Main.t("i.redo")+" ("+Main.t("k.redoShortcut")+")", 7);
+		else if(key==REDO) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Oredo"), "control+y", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.redo")+" ("+Main.t("k.redoShortcut")+")", Scannable.STAY_ON_THIS_ITEM_THEN_RETURN_TO_PARENT_GROUP);
 		
-		else if(key==TXOP) return new cellDetails("icon:Otextoptions", "", "osk", Main.t("k.textOptionsAndNav"), 5129, width);
+		else if(key==TXOP) return new cellDetails("icon:Otextoptions", "", "osk", Main.t("k.textOptionsAndNav"), cellDetails.OSK_TEXT_NAV_PANEL_SHOW, width);
 		
-		else if(key==WSP) return new cellDetails("icon:Osizepos", "", "osk", Main.t("oskpp.windowsp"), 5131, width);
+		else if(key==WSP) return new cellDetails("icon:Osizepos", "", "osk", Main.t("oskpp.windowsp"), cellDetails.OSK_WINDOW_BOUNDS_PANEL_SHOW, width);
 		
-		else if(key==MTV) return new cellDetails("icon:Omovetovisible", "", "osk", Main.t("oskpp.autofit"), 3146, width);
+		else if(key==MTV) return new cellDetails("icon:Omovetovisible", "", "osk", Main.t("oskpp.autofit"), cellDetails.WINDOW_AUTO_FIT, width);
 		
 		else if(key==FMENU || key==FMENU_SCA){
-			cellDetails CD=new cellDetails(1, "", "", OSK.getIconPathFromIconName("Omenubar"), "alt+"+Main.t("k.fileMenuLetter"), "osk", 5154, width, Main.t("k.fileMenu", Main.t("k.fileMenuLetter")));
+			cellDetails CD=new cellDetails(1, "", "", OSK.getIconPathFromIconName("Omenubar"), "alt+"+Main.t("k.fileMenuLetter"), "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("k.fileMenu", Main.t("k.fileMenuLetter")));
 			if(key==FMENU_SCA) CD.setGoToOSKPage(OSKpage.NAV_PANEL);
 			return CD;
 		}
 		
-		else if(key==CUT) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Ocut"), "control+x", "osk", 5154, width, Main.t("i.cut")+" ("+Main.t("k.cutShortcut")+")");
+		else if(key==CUT) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Ocut"), "control+x", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.cut")+" ("+Main.t("k.cutShortcut")+")");
 		
-		else if(key==COPY) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Ocopy"), "control+c", "osk", 5154, width, Main.t("i.copy")+" ("+Main.t("k.copyShortcut")+")");
+		else if(key==COPY) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Ocopy"), "control+c", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.copy")+" ("+Main.t("k.copyShortcut")+")");
 		
-		else if(key==PASTE) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Opaste"), "control+v", "osk", 5154, width, Main.t("i.paste")+" ("+Main.t("k.pasteShortcut")+")");
+		else if(key==PASTE) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Opaste"), "control+v", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.paste")+" ("+Main.t("k.pasteShortcut")+")");
 		
-		else if(key==SAVE) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Osave"), "control+s", "osk", 5154, width, Main.t("i.save")+" ("+Main.t("k.saveShortcut")+")");
+		else if(key==SAVE) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Osave"), "control+s", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.save")+" ("+Main.t("k.saveShortcut")+")");
 		
-		else if(key==PRINT) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Oprint"), "control+p", "osk", 5154, width, Main.t("i.print")+" ("+Main.t("k.printShortcut")+")");
+		else if(key==PRINT) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Oprint"), "control+p", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.print")+" ("+Main.t("k.printShortcut")+")");
 		
-		else if(key==LOCK) return new cellDetails("icon:Olock", "", "osk", Main.t("k.lockDesc"), 5126, width);
+		else if(key==LOCK) return new cellDetails("icon:Olock", "", "osk", Main.t("k.lockDesc"), cellDetails.LOCK_MODIFIERS, width);
 		
-		else if(key==SWAPP) return new cellDetails("icon:Oswitch", "", "osk", Main.t("oskpp.switch"), 5127, width);
+		else if(key==SWAPP) return new cellDetails("icon:Oswitch", "", "osk", Main.t("oskpp.switch"), cellDetails.OSK_SWITCH_APP, width);
 		
-		else if(key==MSCTRL) return new cellDetails("icon:Omouse", "", "osk", Main.t("k.mouseControlButtonText"), 5149, width);
+		else if(key==MSCTRL) return new cellDetails("icon:Omouse", "", "osk", Main.t("k.mouseControlButtonText"), cellDetails.OSK_MOUSE, width);
 		
-		else if(key==BACK) return new cellDetails("icon:Obackorange", "", "osk", Main.t("oskpp.back"), 5125, width);
+		else if(key==BACK) return new cellDetails("icon:Obackorange", "", "osk", Main.t("oskpp.back"), cellDetails.OSK_BACK_FROM_KEYBOARD, width);
 		
-		else if(key==SHORT) return new cellDetails("icon:Oshortcuts", "", "osk", Main.t("osks.shortcuts"), 5148, width);
+		else if(key==SHORT) return new cellDetails("icon:Oshortcuts", "", "osk", Main.t("osks.shortcuts"), cellDetails.OSK_SHORTCUTS_PANEL_SHOW, width);
 		
-		else if(key==NAV) return new cellDetails("icon:Onav", "", "osk", Main.t("k.arrowsBasicNav"), 5228, width);
+		else if(key==NAV) return new cellDetails("icon:Onav", "", "osk", Main.t("k.arrowsBasicNav"), cellDetails.OSK_NAV, width);
 		
-		else if(key==SPEECH) return new cellDetails("icon:Ospeak", "", "osk", Main.t("k.showSpeech"), 2563, width); //code for show speech
+		else if(key==SPEECH) return new cellDetails("icon:Ospeak", "", "osk", Main.t("k.showSpeech"), cellDetails.SPEECH_SHOW_HIDE, width); //code for show speech
 		
 		else {
 			System.err.println("Keyboard.g() - Key code not recognised/implemented: "+key);
