@@ -243,9 +243,9 @@ public class Keyboard extends JPanel implements ComponentListener{
 		
 		else if(key==CLOSEOTH) return new cellDetails("icon:Oclosewindow", "", "osk", Main.t("oskpp.closeOtherWindow"), cellDetails.WINDOW_CLOSE, width);
 		
-		else if(key==UNDO) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Oundo"), "control+z", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.undo")+" ("+Main.t("k.undoShortcut")+")", Scannable.STAY_ON_THIS_ITEM_THEN_RETURN_TO_PARENT_GROUP);
+		else if(key==UNDO) return new cellDetails(cellDetails.LAYOUT_ICON_ONLY, "", "", OSK.getIconPathFromIconName("Oundo"), "control+z", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.undo")+" ("+Main.t("k.undoShortcut")+")", Scannable.STAY_ON_THIS_ITEM_THEN_RETURN_TO_PARENT_GROUP);
 		
-		else if(key==REDO) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Oredo"), "control+y", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.redo")+" ("+Main.t("k.redoShortcut")+")", Scannable.STAY_ON_THIS_ITEM_THEN_RETURN_TO_PARENT_GROUP);
+		else if(key==REDO) return new cellDetails(cellDetails.LAYOUT_ICON_ONLY, "", "", OSK.getIconPathFromIconName("Oredo"), "control+y", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.redo")+" ("+Main.t("k.redoShortcut")+")", Scannable.STAY_ON_THIS_ITEM_THEN_RETURN_TO_PARENT_GROUP);
 		
 		else if(key==TXOP) return new cellDetails("icon:Otextoptions", "", "osk", Main.t("k.textOptionsAndNav"), cellDetails.OSK_TEXT_NAV_PANEL_SHOW, width);
 		
@@ -254,20 +254,20 @@ public class Keyboard extends JPanel implements ComponentListener{
 		else if(key==MTV) return new cellDetails("icon:Omovetovisible", "", "osk", Main.t("oskpp.autofit"), cellDetails.WINDOW_AUTO_FIT, width);
 		
 		else if(key==FMENU || key==FMENU_SCA){
-			cellDetails CD=new cellDetails(1, "", "", OSK.getIconPathFromIconName("Omenubar"), "alt+"+Main.t("k.fileMenuLetter"), "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("k.fileMenu", Main.t("k.fileMenuLetter")));
+			cellDetails CD=new cellDetails(cellDetails.LAYOUT_ICON_ONLY, "", "", OSK.getIconPathFromIconName("Omenubar"), "alt+"+Main.t("k.fileMenuLetter"), "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("k.fileMenu", Main.t("k.fileMenuLetter")));
 			if(key==FMENU_SCA) CD.setGoToOSKPage(OSKpage.NAV_PANEL);
 			return CD;
 		}
 		
-		else if(key==CUT) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Ocut"), "control+x", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.cut")+" ("+Main.t("k.cutShortcut")+")");
+		else if(key==CUT) return new cellDetails(cellDetails.LAYOUT_ICON_ONLY, "", "", OSK.getIconPathFromIconName("Ocut"), "control+x", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.cut")+" ("+Main.t("k.cutShortcut")+")");
 		
-		else if(key==COPY) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Ocopy"), "control+c", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.copy")+" ("+Main.t("k.copyShortcut")+")");
+		else if(key==COPY) return new cellDetails(cellDetails.LAYOUT_ICON_ONLY, "", "", OSK.getIconPathFromIconName("Ocopy"), "control+c", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.copy")+" ("+Main.t("k.copyShortcut")+")");
 		
-		else if(key==PASTE) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Opaste"), "control+v", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.paste")+" ("+Main.t("k.pasteShortcut")+")");
+		else if(key==PASTE) return new cellDetails(cellDetails.LAYOUT_ICON_ONLY, "", "", OSK.getIconPathFromIconName("Opaste"), "control+v", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.paste")+" ("+Main.t("k.pasteShortcut")+")");
 		
-		else if(key==SAVE) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Osave"), "control+s", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.save")+" ("+Main.t("k.saveShortcut")+")");
+		else if(key==SAVE) return new cellDetails(cellDetails.LAYOUT_ICON_ONLY, "", "", OSK.getIconPathFromIconName("Osave"), "control+s", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.save")+" ("+Main.t("k.saveShortcut")+")");
 		
-		else if(key==PRINT) return new cellDetails(1, "", "", OSK.getIconPathFromIconName("Oprint"), "control+p", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.print")+" ("+Main.t("k.printShortcut")+")");
+		else if(key==PRINT) return new cellDetails(cellDetails.LAYOUT_ICON_ONLY, "", "", OSK.getIconPathFromIconName("Oprint"), "control+p", "osk", cellDetails.OSK_KEY_COMBO, width, Main.t("i.print")+" ("+Main.t("k.printShortcut")+")");
 		
 		else if(key==LOCK) return new cellDetails("icon:Olock", "", "osk", Main.t("k.lockDesc"), cellDetails.LOCK_MODIFIERS, width);
 		

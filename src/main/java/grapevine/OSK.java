@@ -279,13 +279,13 @@ public class OSK extends JFrame implements
 		parent.setProgress(Main.t("osk.preparing") + " - Prediction Panel");
 		Vector<cellDetails> VCDpredict = new Vector<cellDetails>();
 		for (int i=0; i < OSKprediction.NUM_PREDICTIONS; i++) {
-			VCDpredict.add(new cellDetails(0,"","","","","osk",cellDetails.OSK_PREDICTION,1.0,"")); //prediction
+			VCDpredict.add(new cellDetails(cellDetails.LAYOUT_TEXT_ONLY,"","","","","osk",cellDetails.OSK_PREDICTION,1.0,"")); //prediction
 		}
-		VCDpredict.add(new cellDetails(1,"","",getIconPathFromIconName("Onospace"),"","osk",cellDetails.OSK_PREDICTION_NO_SPACE,0.3,Main.t("osk.wordExt"))); //"no space"
+		VCDpredict.add(new cellDetails(cellDetails.LAYOUT_ICON_ONLY,"","",getIconPathFromIconName("Onospace"),"","osk",cellDetails.OSK_PREDICTION_NO_SPACE,0.3,Main.t("osk.wordExt"))); //"no space"
 		VCDpredict.add(new cellDetails(0.15)); //padding
-		VCDpredict.add(new cellDetails(0,"","","","","osk",cellDetails.OSK_PREDICTION_BUFFER,0.8,Main.t("osk.predBuffer"))); //word buffer
-		VCDpredict.add(new cellDetails(1,"","",getIconPathFromIconName("Orefresh"),"","osk",cellDetails.OSK_PREDICTION_BUFFER_REFRESH,0.3,Main.t("osk.updatePredBuffer"))); //reload button
-		VCDpredict.add(new cellDetails(1,"","",getIconPathFromIconName("Ostop"),"","osk",cellDetails.OSK_PREDICTION_BUFFER_CLEAR,0.3,Main.t("osk.clearPredBuffer"))); //clear button
+		VCDpredict.add(new cellDetails(cellDetails.LAYOUT_TEXT_ONLY,"","","","","osk",cellDetails.OSK_PREDICTION_BUFFER,0.8,Main.t("osk.predBuffer"))); //word buffer
+		VCDpredict.add(new cellDetails(cellDetails.LAYOUT_ICON_ONLY,"","",getIconPathFromIconName("Orefresh"),"","osk",cellDetails.OSK_PREDICTION_BUFFER_REFRESH,0.3,Main.t("osk.updatePredBuffer"))); //reload button
+		VCDpredict.add(new cellDetails(cellDetails.LAYOUT_ICON_ONLY,"","",getIconPathFromIconName("Ostop"),"","osk",cellDetails.OSK_PREDICTION_BUFFER_CLEAR,0.3,Main.t("osk.clearPredBuffer"))); //clear button
 		cellDetails[] CDpredict = new cellDetails[VCDpredict.size()];
 		VCDpredict.toArray(CDpredict);
 		// One row with a column per cell: the prediction slots, the no-space toggle, a padding

@@ -75,14 +75,14 @@ public class OSKpagePanel extends JPanel implements Resizable
 		{
 			cellDetails[] CDfinished = new cellDetails[]
 			{
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Obackorange"),"","osk", cellDetails.OSK_BACK, 1.0, Main.t("oskpp.back")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Oswitch"),"","osk", cellDetails.OSK_SWITCH_APP, 1.0, Main.t("oskpp.switch")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Okeyboard"),"","osk", cellDetails.OSK_KEYBOARD, 1.0, Main.t("oskpp.goToKeyboard")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Omouse"),"","osk", cellDetails.OSK_MOUSE, 1.0, Main.t("oskpp.goToMouse")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Oshortcuts"),"","osk", cellDetails.OSK_SHORTCUTS_PANEL_SHOW, 1.0, Main.t("osks.shortcuts")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Omovetovisible"),"","osk", cellDetails.WINDOW_AUTO_FIT, 1.0, Main.t("oskpp.autofit")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Osizepos"),"","osk", cellDetails.OSK_WINDOW_BOUNDS_PANEL_SHOW, 1.0, Main.t("oskpp.windowsp")),
-				new cellDetails(1,"","",OSK.getIconPathFromIconName("Oclosewindow"),"","osk", cellDetails.WINDOW_CLOSE, 1.0, Main.t("oskpp.closeOtherWindow")),
+				new cellDetails(cellDetails.LAYOUT_ICON_ONLY,"","",OSK.getIconPathFromIconName("Obackorange"),"","osk", cellDetails.OSK_BACK, 1.0, Main.t("oskpp.back")),
+				new cellDetails(cellDetails.LAYOUT_ICON_ONLY,"","",OSK.getIconPathFromIconName("Oswitch"),"","osk", cellDetails.OSK_SWITCH_APP, 1.0, Main.t("oskpp.switch")),
+				new cellDetails(cellDetails.LAYOUT_ICON_ONLY,"","",OSK.getIconPathFromIconName("Okeyboard"),"","osk", cellDetails.OSK_KEYBOARD, 1.0, Main.t("oskpp.goToKeyboard")),
+				new cellDetails(cellDetails.LAYOUT_ICON_ONLY,"","",OSK.getIconPathFromIconName("Omouse"),"","osk", cellDetails.OSK_MOUSE, 1.0, Main.t("oskpp.goToMouse")),
+				new cellDetails(cellDetails.LAYOUT_ICON_ONLY,"","",OSK.getIconPathFromIconName("Oshortcuts"),"","osk", cellDetails.OSK_SHORTCUTS_PANEL_SHOW, 1.0, Main.t("osks.shortcuts")),
+				new cellDetails(cellDetails.LAYOUT_ICON_ONLY,"","",OSK.getIconPathFromIconName("Omovetovisible"),"","osk", cellDetails.WINDOW_AUTO_FIT, 1.0, Main.t("oskpp.autofit")),
+				new cellDetails(cellDetails.LAYOUT_ICON_ONLY,"","",OSK.getIconPathFromIconName("Osizepos"),"","osk", cellDetails.OSK_WINDOW_BOUNDS_PANEL_SHOW, 1.0, Main.t("oskpp.windowsp")),
+				new cellDetails(cellDetails.LAYOUT_ICON_ONLY,"","",OSK.getIconPathFromIconName("Oclosewindow"),"","osk", cellDetails.WINDOW_CLOSE, 1.0, Main.t("oskpp.closeOtherWindow")),
 			};
 			
 			// The first cell carries this panel.

@@ -28,7 +28,7 @@ public class SelectablePanelContents extends JPanel implements Resizable
 		{
 		// An out-of-range layout returns before CD is stored or any child is added, so CD stays
 		// null and later calls such as refreshImage would fail on it.
-		if (!tk.isNumberWithinRange(CD.layout,0,9)) //valid layout values are 0..9
+		if (!tk.isNumberWithinRange(CD.layout,0,cellDetails.MAX_LAYOUT_VALUE)) //valid layout values are 0..9
 			{ System.err.println("SelectablePanelContents - ERROR - Layout value not recognised: "+CD.layout); return; }
 		this.CD=CD;
 		layout=CD.layout;
@@ -39,16 +39,16 @@ public class SelectablePanelContents extends JPanel implements Resizable
 		FlowLayoutVertical FLV=new FlowLayoutVertical(1,0,0,0);
 		setLayout(FLV);
 		
-		if (layout!=1) //1 means icon panel only
+		if (layout!=cellDetails.LAYOUT_ICON_ONLY) //1 means icon panel only
 			{
 			JL1=new LabelShrinkToFit();
 			JL1.setText(CD.labeltext1);
 			JL1.setForeground(CD.getForegroundColor());
 			// Layouts 6 and 8 left-align the text; every other layout centres it.
-			JL1.setHorizontalAlignment((tk.intIn(layout,new int[]{6,8}))? SwingConstants.LEFT:SwingConstants.CENTER);
+			JL1.setHorizontalAlignment((tk.intIn(layout,new int[]{cellDetails.LAYOUT_HOR_TEXT_RIGHT,cellDetails.LAYOUT_HOR_TEXT_RIGHT_2_LINES}))? SwingConstants.LEFT:SwingConstants.CENTER);
 			add(JL1);
 			}
-		if (layout!=0 && layout!=9) //not label only or panel text standalone
+		if (layout!=cellDetails.LAYOUT_TEXT_ONLY && layout!=cellDetails.LAYOUT_TEXT_ONLY_2_LINES) //not label only or panel text standalone
 			{
 			JPIP=tk.getPanel(null);
 			JPIP.setLayout(FLV);
@@ -58,13 +58,13 @@ public class SelectablePanelContents extends JPanel implements Resizable
 			IP.setSmoothScaling(true);
 			JPIP.add(IP);
 			originalimagesize=tk.getImageDimension(CD.iconpath);
-			if (layout==6 || layout==4)
+			if (layout==cellDetails.LAYOUT_HOR_TEXT_RIGHT || layout==cellDetails.LAYOUT_VERT_TEXT_BOTTOM)
 				add(JPIP,0); //place the icon panel before the label
 			else add(JPIP);
 			}
 		// JL2 copies JL1's alignment, so every layout listed here also builds JL1 (none of them is
 		// 1).
-		if (layout==2 || layout==8 || layout==9) //2 =top icon labeltext1 bottom labeltext2; 8=2 horizontal rows of labeltext on right of icon; 9=panel text layout for standalone (unattached) panels
+		if (layout==cellDetails.LAYOUT_VERT_TEXT_BOTH || layout==cellDetails.LAYOUT_HOR_TEXT_RIGHT_2_LINES || layout==cellDetails.LAYOUT_TEXT_ONLY_2_LINES) //2 =top icon labeltext1 bottom labeltext2; 8=2 horizontal rows of labeltext on right of icon; 9=panel text layout for standalone (unattached) panels
 			{
 			JL2=new LabelShrinkToFit();
 			JL2.setText(CD.labeltext2);
@@ -74,7 +74,7 @@ public class SelectablePanelContents extends JPanel implements Resizable
 			}
 		// Moving JL1 and JL2 into JPright2lines takes them back out of this panel, so in layout 8
 		// they sit together beside the icon as one column.
-		if (layout==8)
+		if (layout==cellDetails.LAYOUT_HOR_TEXT_RIGHT_2_LINES)
 			{
 			JPright2lines=tk.getPanel(this);
 			JPright2lines.add(JL1);
@@ -134,14 +134,14 @@ public class SelectablePanelContents extends JPanel implements Resizable
 		//always the usableWidth dimension, except for layouts 5, 6 and 8
 		JL1w=w;
 
-		boolean horizontal=tk.intIn(layout,new int[]{5,6,8});
+		boolean horizontal=tk.intIn(layout,new int[]{cellDetails.LAYOUT_HOR_TEXT_LEFT,cellDetails.LAYOUT_HOR_TEXT_RIGHT,cellDetails.LAYOUT_HOR_TEXT_RIGHT_2_LINES});
 		if (horizontal)
 			JL1w=tk.pc(w,label1WidthPercentage);
 
 		JL1h=tk.pc(h,label1HeightPercentage);
 		// label1HeightPercentage is used on purpose so both rows match.
 		JL2h=tk.pc(h,label1HeightPercentage); //this should be the same as label1 size or else text won't line up
-		if (layout==0 || horizontal) JL1h=h; //0=label only; use full height if alongside the image
+		if (layout==cellDetails.LAYOUT_TEXT_ONLY || horizontal) JL1h=h; //0=label only; use full height if alongside the image
 		IPw=w;
 		if (IPisFixedDimension)
 			{
@@ -153,11 +153,11 @@ public class SelectablePanelContents extends JPanel implements Resizable
 			}
 		else if (horizontal) IPw=w-JL1w;
 		IPh=h;
-		if (layout==4 || layout==3) IPh=h-JL1h; //icon panel loses the height of label1
-		else if (layout==2) IPh=h-JL1h-JL2h; //2=top icon labeltext1 bottom labeltext2. icon panel loses the height of both labels
+		if (layout==cellDetails.LAYOUT_VERT_TEXT_BOTTOM || layout==cellDetails.LAYOUT_VERT_TEXT_TOP) IPh=h-JL1h; //icon panel loses the height of label1
+		else if (layout==cellDetails.LAYOUT_VERT_TEXT_BOTH) IPh=h-JL1h-JL2h; //2=top icon labeltext1 bottom labeltext2. icon panel loses the height of both labels
 		
 		// This overrides the earlier heights: each row takes half of h.
-		if (layout==8 || layout==9) // For 2 horizontal rows of labeltext on right of icon OR the panel layout. In both cases, split the text 50/50
+		if (layout==cellDetails.LAYOUT_HOR_TEXT_RIGHT_2_LINES || layout==cellDetails.LAYOUT_TEXT_ONLY_2_LINES) // For 2 horizontal rows of labeltext on right of icon OR the panel layout. In both cases, split the text 50/50
 			{
 			JL1h=h/2; JL2h=h/2;
 			if (JPright2lines!=null)  JPright2lines.setPreferredSize(d(JL1w,JL1h+JL2h));
