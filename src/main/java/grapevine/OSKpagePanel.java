@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 import javax.swing.JLabel;
@@ -181,9 +182,9 @@ public class OSKpagePanel extends JPanel implements Resizable
 		}
 		else if (group.name.equals("mc ctrl"))
 		{
-			this.OSKparent.SPmousecontrol = SPG.getSP(17);
-			this.OSKparent.SPmousealt = SPG.getSP(18);
-			this.OSKparent.SPmouseshift = SPG.getSP(16);
+			this.OSKparent.SPmousecontrol = SPG.getSP(KeyEvent.VK_CONTROL);
+			this.OSKparent.SPmousealt = SPG.getSP(KeyEvent.VK_ALT);
+			this.OSKparent.SPmouseshift = SPG.getSP(KeyEvent.VK_SHIFT);
 		}
 		else if (group.name.equals("mc escape"))
 		{
