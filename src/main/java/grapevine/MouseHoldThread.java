@@ -34,11 +34,11 @@ public class MouseHoldThread implements Runnable {
 	}
 	
 	public void run(){
-		run2();
+		holdAndRepeat();
 		if (actiondone) MHRMparent.doDebounce();
 	}
 	
-	public void run2(){
+	public void holdAndRepeat(){
 		if (!sleep(repeatorholddelay)) return;
 		if (pressedtime==MHRMparent.lastkeyeventtime && mouseStillOnSP()) doAction();
 		if (!repeat) return;

@@ -56,13 +56,13 @@ public class ScannerHoldThread implements Runnable {
 		}
 	}
 	public void run() {
-		run2();
+		holdAndRepeat();
 		// A select done by holding gets the same debounce as a select on release.
 		if (actiondone&&type==SELECT) {
 			Sparent.doDebounce();
 		}
 	}
-	public void run2() {
+	public void holdAndRepeat() {
 		if(sleep(repeatorholddelay)==false) { return; }
 		//do action only when what user is actually pressing is still valid for here
 		if (pressedtime==Sparent.lastkeyeventtime) {
