@@ -45,12 +45,12 @@ public class MessageDialog extends JDialog implements ComponentListener {
 		JPc.add(JLmessage);
 		cellDetails CDok[]={new cellDetails(0,Main.t("md.ok"),"","",YES+"","osk",6000,1,"")};
 		SPGok=OSKparent.getSPgrid(90,95,0,0,1,1,CDok,3,JPc);
-		SPok=SPGok.getSP(6000);
+		SPok=SPGok.getSP(cellDetails.MESSAGE_DIALOG_OK);
 		cellDetails CDyes[]={new cellDetails(0,Main.t("md.yes"),"","",YES+"","osk",6001,1,"")};
 		SPGyes=OSKparent.getSPgrid(90,95,0,0,1,1,CDyes,3,JPc);
 		cellDetails CDno[]={new cellDetails(0,Main.t("md.no"),"","",NO+"","osk",6002,1,"")};
 		SPGno=OSKparent.getSPgrid(90,95,0,0,1,1,CDno,3,JPc);
-		SPno=SPGno.getSP(6002);
+		SPno=SPGno.getSP(cellDetails.MESSAGE_DIALOG_NO);
 		// Unlike the other cells, CANCEL+"" is passed in the fourth argument here and the fifth is
 		// empty.
 		cellDetails CDcancel[]={new cellDetails(0,Main.t("md.cancel"),"",CANCEL+"","","osk",6003,1,"")};

@@ -1,6 +1,7 @@
 package grapevine;
 
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JPanel;
 
@@ -72,27 +73,27 @@ public class MouseKeyboard extends Keyboard
 		SPGletterRows[1] = OSKparent.getSPgrid(100,100,0,0,1,CDletterrows[1].length,CDletterrows[1],1,JPkeybLeft);
 		// Caps, enter and shift are found by the numbers passed to getSP, so those keys must stay
 		// in these rows or the lookups miss them.
-		OSKparent.VcapsSPs.add(SPGletterRows[1].getSP(20));
-		OSKparent.VenterSPs.add(SPGletterRows[1].getSP(10));
+		OSKparent.VcapsSPs.add(SPGletterRows[1].getSP(KeyEvent.VK_CAPS_LOCK));
+		OSKparent.VenterSPs.add(SPGletterRows[1].getSP(KeyEvent.VK_ENTER));
 		SPGletterRows[2] = OSKparent.getSPgrid(100,100,0,0,1,CDletterrows[2].length,CDletterrows[2],1,JPkeybLeft);
-		OSKparent.VshiftSPs.add(SPGletterRows[2].getSP(16));
+		OSKparent.VshiftSPs.add(SPGletterRows[2].getSP(KeyEvent.VK_SHIFT));
 		// The second shift lookup passes 1, picking the right-hand shift as well as the left one.
-		OSKparent.VshiftSPs.add(SPGletterRows[2].getSP(16,1));					
+		OSKparent.VshiftSPs.add(SPGletterRows[2].getSP(KeyEvent.VK_SHIFT,1));					
 			// The right cluster is 4 rows by 3 columns, so CDrightButtons must hold exactly 12
 			// cells in reading order.
 			SPGrightButtons = OSKparent.getSPgrid(100,100,0,0,4,3,CDrightButtons,1,this);
 
 		SPGspaceRow = OSKparent.getSPgrid(100,100,0,0,1,CDbottomrow.length,CDbottomrow,1,this);
-		SPcontrol = SPGspaceRow.getSP(17);
-		SPalt = SPGspaceRow.getSP(18);
-		SPwin = SPGspaceRow.getSP(524);
-		SPlockmodifiers = SPGspaceRow.getSP(5126);	
+		SPcontrol = SPGspaceRow.getSP(KeyEvent.VK_CONTROL);
+		SPalt = SPGspaceRow.getSP(KeyEvent.VK_ALT);
+		SPwin = SPGspaceRow.getSP(KeyEvent.VK_WINDOWS);
+		SPlockmodifiers = SPGspaceRow.getSP(cellDetails.LOCK_MODIFIERS);	
 		// Lock modifiers cannot be used in mouse mode, so the key is shown but disabled.
 		SPlockmodifiers.setEnabled(false);										//lock modifiers key - disabled in mouse mode
-		SPGspaceRow.getSP(5148).iconproportion = 1;
-		OSKparent.VbackFromKeyboardSPs.add(SPGspaceRow.getSP(5125));
-		OSKparent.VspeechSPs.add(SPGspaceRow.getSP(2563));
-		OSKparent.VmouseSPs.add(SPGspaceRow.getSP(5149));
+		SPGspaceRow.getSP(cellDetails.OSK_SHORTCUTS_PANEL_SHOW).iconproportion = 1;
+		OSKparent.VbackFromKeyboardSPs.add(SPGspaceRow.getSP(cellDetails.OSK_BACK_FROM_KEYBOARD));
+		OSKparent.VspeechSPs.add(SPGspaceRow.getSP(cellDetails.SPEECH_SHOW_HIDE));
+		OSKparent.VmouseSPs.add(SPGspaceRow.getSP(cellDetails.OSK_MOUSE));
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package grapevine;
 
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 
 /**
  * Split mouse keyboard: each row comes in two versions, letters and numbers or function and
@@ -121,36 +122,36 @@ public class MouseKeyboardSplit extends Keyboard
 		
 		// Keys in both sets are listed so caps, speech and enter stay in step whichever row is
 		// visible.
-		OSKparent.VcapsSPs.add(SPGletterRows1[1].getSP(20));
-		OSKparent.VcapsSPs.add(SPGletterRows2[1].getSP(20));
-		OSKparent.VspeechSPs.add(SPGletterRows1[1].getSP(2563));
-		OSKparent.VspeechSPs.add(SPGletterRows2[1].getSP(2563));
+		OSKparent.VcapsSPs.add(SPGletterRows1[1].getSP(KeyEvent.VK_CAPS_LOCK));
+		OSKparent.VcapsSPs.add(SPGletterRows2[1].getSP(KeyEvent.VK_CAPS_LOCK));
+		OSKparent.VspeechSPs.add(SPGletterRows1[1].getSP(cellDetails.SPEECH_SHOW_HIDE));
+		OSKparent.VspeechSPs.add(SPGletterRows2[1].getSP(cellDetails.SPEECH_SHOW_HIDE));
 
-		OSKparent.VenterSPs.add(SPGletterRows1[1].getSP(10));
-		OSKparent.VenterSPs.add(SPGletterRows2[1].getSP(10));
+		OSKparent.VenterSPs.add(SPGletterRows1[1].getSP(KeyEvent.VK_ENTER));
+		OSKparent.VenterSPs.add(SPGletterRows2[1].getSP(KeyEvent.VK_ENTER));
 		SPGletterRows1[2]= OSKparent.getSPgrid(100,100,0,0,1,CDletterrows1[2].length,CDletterrows1[2],1,this);
 		SPGletterRows2[2]= OSKparent.getSPgrid(100,100,0,0,1,CDletterrows2[2].length,CDletterrows2[2],1,this);	
 		
 		// Each shift row has a left and a right shift; the extra argument 1 picks the second of
 		// the two.
-		OSKparent.VshiftSPs.add(SPGletterRows1[2].getSP(16));
-		OSKparent.VshiftSPs.add(SPGletterRows1[2].getSP(16,1));
-		OSKparent.VshiftSPs.add(SPGletterRows2[2].getSP(16));
-		OSKparent.VshiftSPs.add(SPGletterRows2[2].getSP(16,1));
+		OSKparent.VshiftSPs.add(SPGletterRows1[2].getSP(KeyEvent.VK_SHIFT));
+		OSKparent.VshiftSPs.add(SPGletterRows1[2].getSP(KeyEvent.VK_SHIFT,1));
+		OSKparent.VshiftSPs.add(SPGletterRows2[2].getSP(KeyEvent.VK_SHIFT));
+		OSKparent.VshiftSPs.add(SPGletterRows2[2].getSP(KeyEvent.VK_SHIFT,1));
 
 		// The FN key in both bottom letter rows is listed so either can toggle the row sets.
-		OSKparent.VfunctionSPs.add(SPGletterRows1[2].getSP(5234));		
-		OSKparent.VfunctionSPs.add(SPGletterRows2[2].getSP(5234));
+		OSKparent.VfunctionSPs.add(SPGletterRows1[2].getSP(cellDetails.OSK_FUNCTION));		
+		OSKparent.VfunctionSPs.add(SPGletterRows2[2].getSP(cellDetails.OSK_FUNCTION));
 		
 		SPGspaceRow = OSKparent.getSPgrid(100,100,0,0,1,CDbottomrow.length,CDbottomrow,1,this);
-		SPcontrol = SPGspaceRow.getSP(17);
-		SPalt = SPGspaceRow.getSP(18);
+		SPcontrol = SPGspaceRow.getSP(KeyEvent.VK_CONTROL);
+		SPalt = SPGspaceRow.getSP(KeyEvent.VK_ALT);
 
-		SPlockmodifiers = SPGspaceRow.getSP(5126);	
+		SPlockmodifiers = SPGspaceRow.getSP(cellDetails.LOCK_MODIFIERS);	
 		SPlockmodifiers.setEnabled(false);										//lock modifiers key - disabled in mouse mode
-		SPGspaceRow.getSP(5148).iconproportion = 1;
-		OSKparent.VbackFromKeyboardSPs.add(SPGspaceRow.getSP(5125));
-		OSKparent.VmouseSPs.add(SPGspaceRow.getSP(5149));
+		SPGspaceRow.getSP(cellDetails.OSK_SHORTCUTS_PANEL_SHOW).iconproportion = 1;
+		OSKparent.VbackFromKeyboardSPs.add(SPGspaceRow.getSP(cellDetails.OSK_BACK_FROM_KEYBOARD));
+		OSKparent.VmouseSPs.add(SPGspaceRow.getSP(cellDetails.OSK_MOUSE));
 		// The grids start with the letter and number rows visible; the function sets are hidden
 		// until FN is pressed.
 		setFunctionKeysVisible(false);		//start with the function key rows hidden

@@ -1,6 +1,7 @@
 package grapevine;
 
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 
 /**
  * Single-panel keyboard for scanning. It builds a space row, three letter rows, a function-key row
@@ -72,30 +73,30 @@ public class ScanKeyboard extends Keyboard {
         
         // Each getSP lookup below must match a cell that this layout placed in the top row.
         SPGspaceRow = OSKparent.getSPgrid(100,100,0,0,1,CDtoprow.length, CDtoprow, 1,this);
-        OSKparent.VshiftSPs.add(SPGspaceRow.getSP(16));
-        SPcontrol = SPGspaceRow.getSP(17);
-        SPalt = SPGspaceRow.getSP(18);
-        SPwin = SPGspaceRow.getSP(524);
-        SPlockmodifiers = SPGspaceRow.getSP(5126);
+        OSKparent.VshiftSPs.add(SPGspaceRow.getSP(KeyEvent.VK_SHIFT));
+        SPcontrol = SPGspaceRow.getSP(KeyEvent.VK_CONTROL);
+        SPalt = SPGspaceRow.getSP(KeyEvent.VK_ALT);
+        SPwin = SPGspaceRow.getSP(KeyEvent.VK_WINDOWS);
+        SPlockmodifiers = SPGspaceRow.getSP(cellDetails.LOCK_MODIFIERS);
             // Starts disabled.
             SPlockmodifiers.setEnabled(false);
-        OSKparent.VenterSPs.add(SPGspaceRow.getSP(10));
-        SPGspaceRow.getSP(5148).iconproportion = 1.0;
-        OSKparent.VbackFromKeyboardSPs.add(SPGspaceRow.getSP(5125));
-        OSKparent.VmouseSPs.add(SPGspaceRow.getSP(5149));
+        OSKparent.VenterSPs.add(SPGspaceRow.getSP(KeyEvent.VK_ENTER));
+        SPGspaceRow.getSP(cellDetails.OSK_SHORTCUTS_PANEL_SHOW).iconproportion = 1.0;
+        OSKparent.VbackFromKeyboardSPs.add(SPGspaceRow.getSP(cellDetails.OSK_BACK_FROM_KEYBOARD));
+        OSKparent.VmouseSPs.add(SPGspaceRow.getSP(cellDetails.OSK_MOUSE));
         
         JPpredictHolder = tk.getPanel(this);
         SPGletterRows[0] = OSKparent.getSPgrid(100,100,0,0,1,CDletterrows[0].length, CDletterrows[0], 1,this);
         SPGletterRows[1] = OSKparent.getSPgrid(100,100,0,0,1,CDletterrows[1].length, CDletterrows[1], 1,this);
         // The CAPS cell is in letter row 1 in both layouts, so the lookup must stay on
         // SPGletterRows[1].
-        OSKparent.VcapsSPs.add(SPGletterRows[1].getSP(20));
+        OSKparent.VcapsSPs.add(SPGletterRows[1].getSP(KeyEvent.VK_CAPS_LOCK));
         SPGletterRows[2] = OSKparent.getSPgrid(100,100,0,0,1,CDletterrows[2].length, CDletterrows[2], 1,this);
         SPGfunctionKeys = OSKparent.getSPgrid(100,100,0,0,1,CDfunctionkeys.length, CDfunctionkeys, 1,this);
         
         SPGnumbersRow = OSKparent.getSPgrid(100,100,0,0,1,CDnumbersRow.length, CDnumbersRow, 1,this);
         // The SPEECH cell is in the numbers row in both layouts.
-        OSKparent.VspeechSPs.add(SPGnumbersRow.getSP(2563));
+        OSKparent.VspeechSPs.add(SPGnumbersRow.getSP(cellDetails.SPEECH_SHOW_HIDE));
     }
     
     @Override

@@ -1,6 +1,7 @@
 package grapevine;
 
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 
 /**
  * Split scanning keyboard. Each letter row and numbers row exists twice; the second set swaps
@@ -86,17 +87,17 @@ public class ScanKeyboardSplit extends Keyboard {
         // Each getSP lookup below needs a matching cell in CDtoprow, which here also holds FN and
         // no WINH.
         SPGspaceRow = OSKparent.getSPgrid(100,100,0,0,1,CDtoprow.length, CDtoprow, 1,this);
-        OSKparent.VshiftSPs.add(SPGspaceRow.getSP(16));
-        SPcontrol = SPGspaceRow.getSP(17);
-        SPalt = SPGspaceRow.getSP(18);
-        SPlockmodifiers = SPGspaceRow.getSP(5126);
+        OSKparent.VshiftSPs.add(SPGspaceRow.getSP(KeyEvent.VK_SHIFT));
+        SPcontrol = SPGspaceRow.getSP(KeyEvent.VK_CONTROL);
+        SPalt = SPGspaceRow.getSP(KeyEvent.VK_ALT);
+        SPlockmodifiers = SPGspaceRow.getSP(cellDetails.LOCK_MODIFIERS);
             SPlockmodifiers.setEnabled(false);
-        OSKparent.VenterSPs.add(SPGspaceRow.getSP(10));
-        SPGspaceRow.getSP(5148).iconproportion = 1.0;
-        OSKparent.VbackFromKeyboardSPs.add(SPGspaceRow.getSP(5125));
-        OSKparent.VfunctionSPs.add(SPGspaceRow.getSP(5234));
-        SPspace = SPGspaceRow.getSP(32);
-        OSKparent.VmouseSPs.add(SPGspaceRow.getSP(5149));
+        OSKparent.VenterSPs.add(SPGspaceRow.getSP(KeyEvent.VK_ENTER));
+        SPGspaceRow.getSP(cellDetails.OSK_SHORTCUTS_PANEL_SHOW).iconproportion = 1.0;
+        OSKparent.VbackFromKeyboardSPs.add(SPGspaceRow.getSP(cellDetails.OSK_BACK_FROM_KEYBOARD));
+        OSKparent.VfunctionSPs.add(SPGspaceRow.getSP(cellDetails.OSK_FUNCTION));
+        SPspace = SPGspaceRow.getSP(KeyEvent.VK_SPACE);
+        OSKparent.VmouseSPs.add(SPGspaceRow.getSP(cellDetails.OSK_MOUSE));
         
         JPpredictHolder = tk.getPanel(this);
         
@@ -107,8 +108,8 @@ public class ScanKeyboardSplit extends Keyboard {
         SPGletterRows1[0] = OSKparent.getSPgrid(100,100,0,0,1,CDletterrows1[0].length, CDletterrows1[0], 1,this);
         SPGletterRows2[0] = OSKparent.getSPgrid(100,100,0,0,1,CDletterrows2[0].length, CDletterrows2[0], 1,this);
         // Both sets have a CAPS cell, so both are registered and stay in step.
-        OSKparent.VcapsSPs.add(SPGletterRows1[0].getSP(20)); // caps key of the first split keyboard
-        OSKparent.VcapsSPs.add(SPGletterRows2[0].getSP(20)); // caps key of the second split keyboard
+        OSKparent.VcapsSPs.add(SPGletterRows1[0].getSP(KeyEvent.VK_CAPS_LOCK)); // caps key of the first split keyboard
+        OSKparent.VcapsSPs.add(SPGletterRows2[0].getSP(KeyEvent.VK_CAPS_LOCK)); // caps key of the second split keyboard
         
         SPGletterRows1[1] = OSKparent.getSPgrid(100,100,0,0,1,CDletterrows1[1].length, CDletterrows1[1], 1,this);
         SPGletterRows2[1] = OSKparent.getSPgrid(100,100,0,0,1,CDletterrows2[1].length, CDletterrows2[1], 1,this);
@@ -117,8 +118,8 @@ public class ScanKeyboardSplit extends Keyboard {
         SPGletterRows2[2] = OSKparent.getSPgrid(100,100,0,0,1,CDletterrows2[2].length, CDletterrows2[2], 1,this);
         
         // speech buttons of both split keyboards
-        OSKparent.VspeechSPs.add(SPGletterRows1[speechButtonLetterRowIndex].getSP(2563));
-        OSKparent.VspeechSPs.add(SPGletterRows2[speechButtonLetterRowIndex].getSP(2563));
+        OSKparent.VspeechSPs.add(SPGletterRows1[speechButtonLetterRowIndex].getSP(cellDetails.SPEECH_SHOW_HIDE));
+        OSKparent.VspeechSPs.add(SPGletterRows2[speechButtonLetterRowIndex].getSP(cellDetails.SPEECH_SHOW_HIDE));
         
         SPGnumbersRow1 = OSKparent.getSPgrid(100,100,0,0,1,CDnumbersRow1.length, CDnumbersRow1, 1,this);
         SPGnumbersRow2 = OSKparent.getSPgrid(100,100,0,0,1,CDnumbersRow2.length, CDnumbersRow2, 1,this);

@@ -1,6 +1,7 @@
 package grapevine;
 
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 
 /**
  * Full on-screen keyboard with a function-key row above the number row. Each row is a one-row
@@ -59,29 +60,29 @@ public class SnapKeyboard extends Keyboard
 		SPGletterRows[0]=OSKparent.getSPgrid(100,100,0,0,1,CDletterrows[0].length,CDletterrows[0],1,this);
 		SPGletterRows[1]=OSKparent.getSPgrid(100,100,0,0,1,CDletterrows[1].length,CDletterrows[1],1,this);
 		//capslock LED indicator; use the capslock actioncode to find the SP within each row
-		OSKparent.VcapsSPs.add(SPGletterRows[1].getSP(20));
+		OSKparent.VcapsSPs.add(SPGletterRows[1].getSP(KeyEvent.VK_CAPS_LOCK));
 
 		SPGletterRows[2]=OSKparent.getSPgrid(100,100,0,0,1,CDletterrows[2].length,CDletterrows[2],1,this);
 		SPGspaceRow=OSKparent.getSPgrid(100,100,0,0,1,CDspacerow.length,CDspacerow,1,this);
 		// Shift, Enter, Caps and similar keys are registered in shared lists on OSKparent, so
 		// their state can be updated across keyboards.
-		OSKparent.VshiftSPs.add(SPGspaceRow.getSP(16));
-		SPcontrol=SPGspaceRow.getSP(17);
-		SPalt=SPGspaceRow.getSP(18);
-		SPwin=SPGspaceRow.getSP(524);
-		SPlockmodifiers=SPGspaceRow.getSP(5126);
+		OSKparent.VshiftSPs.add(SPGspaceRow.getSP(KeyEvent.VK_SHIFT));
+		SPcontrol=SPGspaceRow.getSP(KeyEvent.VK_CONTROL);
+		SPalt=SPGspaceRow.getSP(KeyEvent.VK_ALT);
+		SPwin=SPGspaceRow.getSP(KeyEvent.VK_WINDOWS);
+		SPlockmodifiers=SPGspaceRow.getSP(cellDetails.LOCK_MODIFIERS);
 		// The modifier-lock key starts disabled.
 		SPlockmodifiers.setEnabled(false);
-		OSKparent.VenterSPs.add(SPGspaceRow.getSP(10));
-		SPspace=SPGspaceRow.getSP(32);
+		OSKparent.VenterSPs.add(SPGspaceRow.getSP(KeyEvent.VK_ENTER));
+		SPspace=SPGspaceRow.getSP(KeyEvent.VK_SPACE);
 		
 		JPpredictHolder=tk.getPanel(this);
 		
 		SPGnumbersRow=OSKparent.getSPgrid(100,100,0,0,1,CDnumbersRow.length,CDnumbersRow,1,this);
-		SPGnumbersRow.getSP(5148).iconproportion=1.0;
-		OSKparent.VbackFromKeyboardSPs.add(SPGnumbersRow.getSP(5125));
-		OSKparent.VspeechSPs.add(SPGnumbersRow.getSP(2563));
-		OSKparent.VmouseSPs.add(SPGnumbersRow.getSP(5149));
+		SPGnumbersRow.getSP(cellDetails.OSK_SHORTCUTS_PANEL_SHOW).iconproportion=1.0;
+		OSKparent.VbackFromKeyboardSPs.add(SPGnumbersRow.getSP(cellDetails.OSK_BACK_FROM_KEYBOARD));
+		OSKparent.VspeechSPs.add(SPGnumbersRow.getSP(cellDetails.SPEECH_SHOW_HIDE));
+		OSKparent.VmouseSPs.add(SPGnumbersRow.getSP(cellDetails.OSK_MOUSE));
 		}
 	/**
 	 * The base class handles the standard rows; this also relabels the function-key row and the

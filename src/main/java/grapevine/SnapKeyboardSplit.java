@@ -1,6 +1,7 @@
 package grapevine;
 
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 
 /**
  * Split layout: each letter row has two variants (letters, and symbols/GUI keys) and there are two
@@ -104,8 +105,8 @@ public class SnapKeyboardSplit extends Keyboard
 		SPGletterRows1[0]=OSKparent.getSPgrid(100,100,0,0,1,CDletterrows1[0].length,CDletterrows1[0],1,this);
 		SPGletterRows2[0]=OSKparent.getSPgrid(100,100,0,0,1,CDletterrows2[0].length,CDletterrows2[0],1,this);
 		//capslock LED indicator; use the capslock actioncode to find the SP within each row
-		OSKparent.VcapsSPs.add(SPGletterRows1[0].getSP(20));
-		OSKparent.VcapsSPs.add(SPGletterRows2[0].getSP(20));
+		OSKparent.VcapsSPs.add(SPGletterRows1[0].getSP(KeyEvent.VK_CAPS_LOCK));
+		OSKparent.VcapsSPs.add(SPGletterRows2[0].getSP(KeyEvent.VK_CAPS_LOCK));
 
 		SPGletterRows1[1]=OSKparent.getSPgrid(100,100,0,0,1,CDletterrows1[1].length,CDletterrows1[1],1,this);
 		SPGletterRows2[1]=OSKparent.getSPgrid(100,100,0,0,1,CDletterrows2[1].length,CDletterrows2[1],1,this);
@@ -113,28 +114,28 @@ public class SnapKeyboardSplit extends Keyboard
 		SPGletterRows2[2]=OSKparent.getSPgrid(100,100,0,0,1,CDletterrows2[2].length,CDletterrows2[2],1,this);
 		JPpredictHolder=tk.getPanel(this);
 		SPGspaceRow=OSKparent.getSPgrid(100,100,0,0,1,CDspacerow.length,CDspacerow,1,this);
-		OSKparent.VshiftSPs.add(SPGspaceRow.getSP(16));
-		SPcontrol=SPGspaceRow.getSP(17);
-		SPalt=SPGspaceRow.getSP(18);
-		SPlockmodifiers=SPGspaceRow.getSP(5126);
+		OSKparent.VshiftSPs.add(SPGspaceRow.getSP(KeyEvent.VK_SHIFT));
+		SPcontrol=SPGspaceRow.getSP(KeyEvent.VK_CONTROL);
+		SPalt=SPGspaceRow.getSP(KeyEvent.VK_ALT);
+		SPlockmodifiers=SPGspaceRow.getSP(cellDetails.LOCK_MODIFIERS);
 		SPlockmodifiers.setEnabled(false);
-		OSKparent.VenterSPs.add(SPGspaceRow.getSP(10));
-		SPspace=SPGspaceRow.getSP(32);
+		OSKparent.VenterSPs.add(SPGspaceRow.getSP(KeyEvent.VK_ENTER));
+		SPspace=SPGspaceRow.getSP(KeyEvent.VK_SPACE);
 		
 		SPGnumbersRow1=OSKparent.getSPgrid(100,100,0,0,1,CDnumbersRow1.length,CDnumbersRow1,1,this);
 		SPGnumbersRow2=OSKparent.getSPgrid(100,100,0,0,1,CDnumbersRow2.length,CDnumbersRow2,1,this);
-		SPGnumbersRow1.getSP(5148).iconproportion=1.0;
-		SPGnumbersRow2.getSP(5148).iconproportion=1.0;
+		SPGnumbersRow1.getSP(cellDetails.OSK_SHORTCUTS_PANEL_SHOW).iconproportion=1.0;
+		SPGnumbersRow2.getSP(cellDetails.OSK_SHORTCUTS_PANEL_SHOW).iconproportion=1.0;
 		// Action code 5234 is looked up on both number rows, so the key that toggles function keys
 		// is found whichever row is showing.
-		OSKparent.VfunctionSPs.add(SPGnumbersRow1.getSP(5234));
-		OSKparent.VfunctionSPs.add(SPGnumbersRow2.getSP(5234));
-		OSKparent.VspeechSPs.add(SPGnumbersRow1.getSP(2563));
-		OSKparent.VspeechSPs.add(SPGnumbersRow2.getSP(2563));
-		OSKparent.VmouseSPs.add(SPGnumbersRow1.getSP(5149));
-		OSKparent.VmouseSPs.add(SPGnumbersRow2.getSP(5149));
-		OSKparent.VbackFromKeyboardSPs.add(SPGnumbersRow1.getSP(5125));
-		OSKparent.VbackFromKeyboardSPs.add(SPGnumbersRow2.getSP(5125));
+		OSKparent.VfunctionSPs.add(SPGnumbersRow1.getSP(cellDetails.OSK_FUNCTION));
+		OSKparent.VfunctionSPs.add(SPGnumbersRow2.getSP(cellDetails.OSK_FUNCTION));
+		OSKparent.VspeechSPs.add(SPGnumbersRow1.getSP(cellDetails.SPEECH_SHOW_HIDE));
+		OSKparent.VspeechSPs.add(SPGnumbersRow2.getSP(cellDetails.SPEECH_SHOW_HIDE));
+		OSKparent.VmouseSPs.add(SPGnumbersRow1.getSP(cellDetails.OSK_MOUSE));
+		OSKparent.VmouseSPs.add(SPGnumbersRow2.getSP(cellDetails.OSK_MOUSE));
+		OSKparent.VbackFromKeyboardSPs.add(SPGnumbersRow1.getSP(cellDetails.OSK_BACK_FROM_KEYBOARD));
+		OSKparent.VbackFromKeyboardSPs.add(SPGnumbersRow2.getSP(cellDetails.OSK_BACK_FROM_KEYBOARD));
 		// Starts on the digit row with the F-key row hidden.
 		setFunctionKeysVisible(false);
 		}

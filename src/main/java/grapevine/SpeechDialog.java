@@ -50,8 +50,8 @@ public class SpeechDialog
 		SPG = OSKparent.getSPgrid(100,100,0,0,1,CD.length,CD,0,JPc);
 		SPG.showGapsForInVisibleSPs = false;
 		
-		OSKparent.SPspeechBuffer = SPG.getSP(5256);
-		parent.SPspeak = SPG.getSP(5054);
+		OSKparent.SPspeechBuffer = SPG.getSP(cellDetails.SPEECH_BUFFER);
+		parent.SPspeak = SPG.getSP(cellDetails.SPEAK_OR_STOP_SPEAKING);
 		
 		// link each cell's details back to its panel
 		
