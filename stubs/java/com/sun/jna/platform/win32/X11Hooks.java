@@ -220,20 +220,19 @@ public final class X11Hooks {
 		}
 		boolean injected = isXTest(d, r.sourceid);
 		IntByReference x = new IntByReference(), y = new IntByReference(), i = new IntByReference();
-		X11.LIB.XQueryPointer(d, root, new NativeLongByReference(), new NativeLongByReference(), x, y, i, i, i);
 		if (mouse) {
 			// The pointer may have moved since the button event, as a Windows hook sees the event's own
 			// point. The server's motion history (XTimeCoord: time, x, y) keeps for each move its time and
 			// the point it left, so the first move after the event tells where the event was; without one
 			// the pointer is still there.
 			Pointer moves = X11.LIB.XGetMotionEvents(d, root, new NativeLong((r.time.longValue() + 1) & 0xffffffffL), new NativeLong(0), i);
-			if (moves != null) {
-				if (i.getValue() > 0) {
-					x.setValue(moves.getShort(NativeLong.SIZE));
-					y.setValue(moves.getShort(NativeLong.SIZE + 2));
-				}
-				X11.LIB.XFree(moves);
+			if (moves != null && i.getValue() > 0) {
+				x.setValue(moves.getShort(NativeLong.SIZE));
+				y.setValue(moves.getShort(NativeLong.SIZE + 2));
+			} else {
+				X11.LIB.XQueryPointer(d, root, new NativeLongByReference(), new NativeLongByReference(), x, y, i, i, i);
 			}
+			if (moves != null) X11.LIB.XFree(moves);
 		}
 		List<Hook> targets = new ArrayList<Hook>();
 		synchronized (hooks) {
